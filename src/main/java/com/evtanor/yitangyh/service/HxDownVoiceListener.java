@@ -1,0 +1,4 @@
+package com.evtanor.yitangyh.service;
+
+public class HxDownVoiceListener  {
+}

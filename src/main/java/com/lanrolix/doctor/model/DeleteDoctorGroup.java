@@ -1,0 +1,11 @@
+package com.lanrolix.doctor.model;
+
+/**
+ *
+ * @ClassName: DeleteDoctorGroup
+ * @Description: 删除群组
+ *
+ */
+public class DeleteDoctorGroup {
+
+}

@@ -1,0 +1,7 @@
+package com.lanrolix.doctor.model;
+
+/**
+ * Has no fields or methods, so only its type sets it apart.
+ */
+public class UpdatePwd {
+}
