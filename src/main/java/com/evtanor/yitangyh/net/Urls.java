@@ -10,13 +10,16 @@ public class Urls {
 
 	public static final boolean TEST_MODE = BuildConfig.C_TEST_MODE; // 测试状态还是线上状态
 
+	// 服务器主机，系统属性 yitangyh.host 可指向别的机器
+	public static final String HOST = System.getProperty("yitangyh.host", "203.0.113.10");
+
 	  // 测试地址头部
-	public static final String TEST_HEAD_URL = "http://203.0.113.10:9090/zhitang/api";
+	public static final String TEST_HEAD_URL = "http://" + HOST + ":9090/zhitang/api";
 
 	// 线上地址头部
-	public static final String ONLINE_HEAD_URL = "http://203.0.113.10:9091/zhitang/api";
-	public static final String TEST_IMAGE_URL = "http://203.0.113.10:9090/zhitang/";
-	public static final String ONLINE_IMAGE_URL = "http://203.0.113.10:9091/zhitang/";
+	public static final String ONLINE_HEAD_URL = "http://" + HOST + ":9091/zhitang/api";
+	public static final String TEST_IMAGE_URL = "http://" + HOST + ":9090/zhitang/";
+	public static final String ONLINE_IMAGE_URL = "http://" + HOST + ":9091/zhitang/";
 
     public static final String HEAD_URL = TEST_MODE ? Urls.TEST_HEAD_URL
             : Urls.ONLINE_HEAD_URL;
@@ -24,14 +27,14 @@ public class Urls {
     public static final String IMAGE_URL = TEST_MODE ? Urls.TEST_IMAGE_URL
             : Urls.ONLINE_IMAGE_URL;
 
-    public static String TEST_IMAGE_URL_N = "http://203.0.113.10:9090/";
-    public static String TEST_IMAGE_URL_Y = "http://203.0.113.10:9091/";
+    public static String TEST_IMAGE_URL_N = "http://" + HOST + ":9090/";
+    public static String TEST_IMAGE_URL_Y = "http://" + HOST + ":9091/";
 
     public static final String TEST_IMAGE_URL1 = TEST_MODE ? Urls.TEST_IMAGE_URL_N
             : Urls.TEST_IMAGE_URL_Y;
 
-    public static String Test_PHOTO = "http://203.0.113.10:9090/zhitang";
-    public static String ONLINE_PHOTO = "http://203.0.113.10:9091/zhitang";
+    public static String Test_PHOTO = "http://" + HOST + ":9090/zhitang";
+    public static String ONLINE_PHOTO = "http://" + HOST + ":9091/zhitang";
 
     public static final String PHOTO_URL = TEST_MODE ? Test_PHOTO
             : ONLINE_PHOTO;

@@ -23,7 +23,6 @@ public class VersionMsgActivity extends BaseActivity {
 		initViews();
 		bindViews();
 	}
-	@Override
 	public void initViews() {
 		titleBar=(TitleBar) getView(R.id.title);
 		tv_vname=(TextView) getView(R.id.tv_vname);
@@ -45,7 +44,6 @@ public class VersionMsgActivity extends BaseActivity {
 		}
 
 	}
-	@Override
 	public void bindViews() {	
 
 	}

@@ -36,7 +36,6 @@ public class WelcomeActivity extends BaseActivity {
 		slideShowView = (SlideShowView) this.getView(R.id.slideview);
 	}
 
-	@Override
 	public void bindViews() {
 		// strList holds drawable resource IDs, not URLs, and strUrl stays empty.
 		slideShowView.setImage(strList, this, 1);

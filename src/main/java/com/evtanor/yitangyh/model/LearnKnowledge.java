@@ -1,0 +1,29 @@
+package com.evtanor.yitangyh.model;
+
+import java.io.Serializable;
+
+/**
+ * 专栏中的知识文章
+ */
+public class LearnKnowledge implements Serializable {
+    private String id;
+    private String title;
+    private String general;
+    private String photo;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getGeneral() {
+        return general;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+}

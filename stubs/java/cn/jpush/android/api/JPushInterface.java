@@ -1,0 +1,63 @@
+// Stand-in for the JPush SDK, written for this app: the intent action/extra names the app's
+// receiver reads, plus init/lifecycle calls and a silence window kept in SharedPreferences.
+// There is no push service behind it, so nothing is ever delivered by itself.
+package cn.jpush.android.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+public class JPushInterface {
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+    private static final String TAG = "JPushStub";
+    private static final String PREFS = "jpush_stub";
+    private static volatile boolean debug;
+
+    public static void init(Context context) {
+        if (debug) {
+            Log.d(TAG, "init: no push service available, nothing will be delivered");
+        }
+    }
+
+    public static void setDebugMode(boolean enabled) {
+        debug = enabled;
+    }
+
+    public static void onResume(Activity activity) {
+        if (debug) {
+            Log.d(TAG, "onResume " + activity.getClass().getSimpleName());
+        }
+    }
+
+    public static void onPause(Activity activity) {
+        if (debug) {
+            Log.d(TAG, "onPause " + activity.getClass().getSimpleName());
+        }
+    }
+
+    public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
+        if (startHour < 0 || startHour > 23 || endHour < 0 || endHour > 23
+                || startMinute < 0 || startMinute > 59 || endMinute < 0 || endMinute > 59) {
+            Log.w(TAG, "setSilenceTime: invalid time, ignored");
+            return;
+        }
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putInt("silence_start_hour", startHour)
+                .putInt("silence_start_minute", startMinute)
+                .putInt("silence_end_hour", endHour)
+                .putInt("silence_end_minute", endMinute)
+                .apply();
+    }
+}

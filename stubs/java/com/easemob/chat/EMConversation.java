@@ -1,0 +1,33 @@
+// Stand-in for the Easemob chat SDK 2.x, written for this app: an in-memory list of the messages
+// exchanged with one user (nothing is stored on disk or synced with a server).
+package com.easemob.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMConversation {
+    public enum EMConversationType {
+        Chat, GroupChat
+    }
+
+    private final String userName;
+    private final EMConversationType type;
+    private final List<EMMessage> messages = new ArrayList<EMMessage>();
+
+    EMConversation(String userName, EMConversationType type) {
+        this.userName = userName;
+        this.type = type;
+    }
+
+    public synchronized void addMessage(EMMessage message) {
+        if (message == null) {
+            return;
+        }
+        for (EMMessage m : messages) {
+            if (m.getMsgId().equals(message.getMsgId())) {
+                return;
+            }
+        }
+        messages.add(message);
+    }
+}
