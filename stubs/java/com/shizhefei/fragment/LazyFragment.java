@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class LazyFragment extends Fragment {
-    protected LayoutInflater inflater;
+    private LayoutInflater inflater;
     private FrameLayout container;
     private Bundle savedState;
     private boolean contentCreated;
@@ -81,14 +81,6 @@ public class LazyFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        if (contentCreated) {
-            onPauseLazy();
-        }
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (contentCreated) {
@@ -105,9 +97,6 @@ public class LazyFragment extends Fragment {
     }
 
     protected void onResumeLazy() {
-    }
-
-    protected void onPauseLazy() {
     }
 
     protected void onDestroyViewLazy() {

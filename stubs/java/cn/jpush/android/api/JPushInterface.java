@@ -23,28 +23,16 @@ public class JPushInterface {
 
     private static final String TAG = "JPushStub";
     private static final String PREFS = "jpush_stub";
-    private static volatile boolean debug;
 
+    /** No push service is reachable here, so there is nothing to start. */
     public static void init(Context context) {
-        if (debug) {
-            Log.d(TAG, "init: no push service available, nothing will be delivered");
-        }
     }
 
-    public static void setDebugMode(boolean enabled) {
-        debug = enabled;
-    }
-
+    /** JPush counts app usage with onResume/onPause; this stand-in keeps no statistics. */
     public static void onResume(Activity activity) {
-        if (debug) {
-            Log.d(TAG, "onResume " + activity.getClass().getSimpleName());
-        }
     }
 
     public static void onPause(Activity activity) {
-        if (debug) {
-            Log.d(TAG, "onPause " + activity.getClass().getSimpleName());
-        }
     }
 
     public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
