@@ -88,8 +88,11 @@ public class BackendServer {
         // Seed one verified doctor, so that a valid invitation code ("ZT0001") exists.
         Doctor d = addDoctor("13800000000", md5("123456"), "ZT0001");
         d.fields.putAll(Map.of("doctorName", "王医生", "hospitalName", HOSPITALS[0], "hospitalId", "1",
-                "subject_id", "1", "profession", "内分泌科", "professionLabel", "主任医师", "occupation", "主任医师",
-                "practiceCode", "110000000000001", "specialty", "糖尿病及其并发症", "outTime", "周一上午、周三下午"));
+                "subject_id", "0", "profession", "1", "professionLabel", "主任医师", "occupation", "主任医师",
+                "practiceCode", "110000000000001", "specialty", "糖尿病及其并发症",
+                // 7 days x morning/afternoon/night: Monday morning and Wednesday afternoon
+                "outTime", "selected;nothing;nothing;nothing;nothing;nothing;nothing;selected;nothing;"
+                        + "nothing;nothing;nothing;nothing;nothing;nothing;nothing;nothing;nothing;nothing;nothing;nothing"));
         d.fields.put("verifyStatus", 1);
     }
 
