@@ -3,7 +3,8 @@
 # aapt and writes the resource package and config that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+base=$(pwd)
+T=${1:-$base/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 
@@ -31,10 +32,9 @@ aapt package -f -m --auto-add-overlay \
     -I $FRAMEWORK -J $T/generated-sources/r ${extra:+--extra-packages $extra} \
     -F $T/resources.ap_
 
-base=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
-android_resource_apk=$base/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.evtanor.yitangyh
 PROPS

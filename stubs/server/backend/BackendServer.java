@@ -64,8 +64,8 @@ public class BackendServer {
         }
     }
 
-    private final Map<String, Endpoint> routes = new HashMap<>();
-    private final Map<String, Doctor> doctors = new LinkedHashMap<>();  // by doctorId
+    final Map<String, Endpoint> routes = new HashMap<>();
+    final Map<String, Doctor> doctors = new LinkedHashMap<>();  // by doctorId
     private final Map<String, String> codes = new HashMap<>();          // mobile -> last SMS code
     private final Map<String, byte[]> files = new HashMap<>();          // "/upload/<n>.ext" -> bytes
     private final SecureRandom random = new SecureRandom();
@@ -84,6 +84,12 @@ public class BackendServer {
         routes.put("/appUser/uploadFile", this::uploadFile);
         routes.put("/doctor/updateDoctor", this::updateDoctor);
         routes.put("/doctor/uploadVerify.do", this::uploadVerify);
+        // The other jobs' endpoints, one file per part of the app.
+        Patients.register(this);
+        Peers.register(this);
+        Knowledge.register(this);
+        Messages.register(this);
+        Mine.register(this);
 
         // Seed one verified doctor, so that a valid invitation code ("ZT0001") exists.
         Doctor d = addDoctor("13800000000", md5("123456"), "ZT0001");
@@ -209,7 +215,7 @@ public class BackendServer {
         return d;
     }
 
-    private Doctor byMobile(String mobile) {
+    Doctor byMobile(String mobile) {
         return doctors.values().stream().filter(d -> d.fields.get("mobile").equals(mobile)).findFirst().orElse(null);
     }
 
@@ -235,7 +241,7 @@ public class BackendServer {
         }
     }
 
-    private static Map<String, Object> reply(boolean status, String code, String msg, Object result) {
+    static Map<String, Object> reply(boolean status, String code, String msg, Object result) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", status);
         m.put("code", code);
@@ -244,9 +250,9 @@ public class BackendServer {
         return m;
     }
 
-    private static Map<String, Object> ok(String msg, Object result) { return reply(true, "200", msg, result); }
+    static Map<String, Object> ok(String msg, Object result) { return reply(true, "200", msg, result); }
 
-    private static Map<String, Object> fail(String msg) { return reply(false, "500", msg, null); }
+    static Map<String, Object> fail(String msg) { return reply(false, "500", msg, null); }
 
     // ---- HTTP plumbing ----
 

@@ -6,7 +6,13 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.evtanor.yitangyh.domain.User;
 import com.evtanor.yitangyh.globle.GlobleVariable;
+import com.evtanor.yitangyh.model.Doctor;
+import com.evtanor.yitangyh.model.DoctorFirends;
+import com.evtanor.yitangyh.model.DoctorLoginModel;
+import com.evtanor.yitangyh.utils.SharedPreferencesUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
@@ -17,6 +23,8 @@ import cn.jpush.android.api.JPushInterface;
 public class AppAplication extends Application {
     private static AppAplication instance;
     private Map<String, User> contactList;
+    private List<Doctor> myDoctorList;
+    private final List<DoctorFirends> myDoctorFriend = new ArrayList<DoctorFirends>();
 
     @Override
     public void onCreate() {
@@ -36,6 +44,22 @@ public class AppAplication extends Application {
 
     public void setContactList(Map<String, User> contactList) {
         this.contactList = contactList;
+    }
+
+    public DoctorLoginModel getDoctorInfo() {
+        return (DoctorLoginModel) SharedPreferencesUtil.getObjectFromShare(this, "saveInfo", "user");
+    }
+
+    public List<Doctor> getMyDoctorList() {
+        return myDoctorList;
+    }
+
+    public void setMyDoctorList(List<Doctor> myDoctorList) {
+        this.myDoctorList = myDoctorList;
+    }
+
+    public List<DoctorFirends> getMyDoctorFriend() {
+        return myDoctorFriend;
     }
 
     /**

@@ -114,6 +114,13 @@ public class BaseActivity extends FragmentActivity {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * 出诊时间表的一格：有背景表示选中（"selected"），否则 "nothing"。
+     */
+    public String setFlag(TextView cell) {
+        return cell.getBackground() != null ? "selected" : "nothing";
+    }
+
     public int getResColor(int id) {
         return getResources().getColor(id);
     }
