@@ -89,6 +89,7 @@ public class BackendServer {
         Peers.register(this);
         Knowledge.register(this);
         Messages.register(this);
+        Groups.register(this);
         Mine.register(this);
 
         // Seed one verified doctor, so that a valid invitation code ("ZT0001") exists.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -105,8 +106,9 @@ public class ProfileTest extends AppTestBase {
         Intent crop = shadowOf(first).getNextStartedActivityForResult().intent;
         Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         shadowOf(first).receiveResult(crop, Activity.RESULT_OK, cropped);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the upload shows a progress dialog until its reply is in
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(first).clearNextStartedActivities();
 
         first.findViewById(R.id.btnNext).performClick();
