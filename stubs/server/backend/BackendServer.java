@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 public class BackendServer {
     private static final String API = "/zhitang/api";
     private static final String JSON = "application/json; charset=utf-8";
+    private static final String HTTP_STATUS = "httpStatus";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String[] HOSPITALS = {
         "北京协和医院", "中日友好医院", "北京大学第一医院", "上海交通大学医学院附属瑞金医院", "四川大学华西医院",
@@ -211,6 +212,7 @@ public class BackendServer {
     // ---- helpers ----
 
     private Doctor addDoctor(String mobile, String password, String inviteCode) {
+        while (doctors.containsKey(String.valueOf(nextDoctorId))) nextDoctorId++;  // seeded ids are taken
         Doctor d = new Doctor(String.valueOf(nextDoctorId++), mobile, password, inviteCode);
         doctors.put((String) d.fields.get("doctorId"), d);
         return d;
@@ -255,6 +257,13 @@ public class BackendServer {
 
     static Map<String, Object> fail(String msg) { return reply(false, "500", msg, null); }
 
+    /** A refusal sent with HTTP status 409: the app reads its text on the failure path. */
+    static Map<String, Object> refuse(String msg) {
+        Map<String, Object> m = reply(false, "409", msg, null);
+        m.put(HTTP_STATUS, 409);
+        return m;
+    }
+
     // ---- HTTP plumbing ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -276,15 +285,22 @@ public class BackendServer {
                 return;
             }
             String json;
+            int status = 200;
             try {
                 Req req = readRequest(ex);
                 synchronized (this) {  // serialised under the lock too, as replies hold live state
-                    json = Json.write(endpoint.handle(req));
+                    Map<String, Object> reply = endpoint.handle(req);
+                    if (reply.get(Knowledge.HTML) instanceof String page) {  // a web page, not the JSON envelope
+                        send(ex, 200, "text/html; charset=utf-8", page.getBytes(UTF_8));
+                        return;
+                    }
+                    if (reply.remove(HTTP_STATUS) instanceof Integer code) status = code;
+                    json = Json.write(reply);
                 }
             } catch (Exception e) {
                 json = Json.write(fail(String.valueOf(e)));
             }
-            send(ex, 200, JSON, json.getBytes(UTF_8));
+            send(ex, status, JSON, json.getBytes(UTF_8));
         }
     }
 

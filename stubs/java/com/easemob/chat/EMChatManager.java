@@ -9,6 +9,7 @@ import com.easemob.cloud.HttpFileManager;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.UUID;
 
@@ -94,6 +95,13 @@ public class EMChatManager {
                 conversations.put(userName, conversation);
             }
             return conversation;
+        }
+    }
+
+    /** A snapshot of all conversations by user name. */
+    public Hashtable<String, EMConversation> getAllConversations() {
+        synchronized (conversations) {
+            return new Hashtable<String, EMConversation>(conversations);
         }
     }
 

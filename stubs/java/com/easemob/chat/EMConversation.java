@@ -1,5 +1,5 @@
 // Stand-in for the Easemob chat SDK 2.x, written for this app: an in-memory list of the messages
-// exchanged with one user (nothing is stored on disk or synced with a server).
+// exchanged with one user (nothing is stored on disk or synced with a server), oldest first.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -7,7 +7,7 @@ import java.util.List;
 
 public class EMConversation {
     public enum EMConversationType {
-        Chat, GroupChat
+        Chat, GroupChat, ChatRoom
     }
 
     private final String userName;
@@ -29,5 +29,28 @@ public class EMConversation {
             }
         }
         messages.add(message);
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public EMConversationType getType() {
+        return type;
+    }
+
+    /** A group or a chat room, not a one-to-one chat. */
+    public boolean isGroup() {
+        return type != EMConversationType.Chat;
+    }
+
+    /** The newest message, or null when there is none. */
+    public synchronized EMMessage getLastMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /** A copy of the messages, oldest first. */
+    public synchronized List<EMMessage> getAllMessages() {
+        return new ArrayList<EMMessage>(messages);
     }
 }

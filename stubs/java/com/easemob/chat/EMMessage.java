@@ -1,6 +1,9 @@
 // Stand-in for the Easemob chat SDK 2.x, written for this app: a chat message (body, receiver,
-// string attributes) that the stand-in chat manager stores in memory instead of sending.
+// string attributes, direction, creation time) that the stand-in chat manager stores in memory
+// instead of sending.
 package com.easemob.chat;
+
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,19 +14,28 @@ public class EMMessage {
         TXT, IMAGE, VOICE, FILE
     }
 
+    public enum Direct {
+        SEND, RECEIVE
+    }
+
+    /** Who wrote the message: SEND for messages created on this device. */
+    public Direct direct;
+
     private final Type type;
     private final String msgId = UUID.randomUUID().toString();
+    private final long msgTime = System.currentTimeMillis();
     private final Map<String, String> attributes = new HashMap<String, String>();
     private MessageBody body;
     private String from;
     private String to;
 
-    private EMMessage(Type type) {
+    private EMMessage(Type type, Direct direct) {
         this.type = type;
+        this.direct = direct;
     }
 
     public static EMMessage createSendMessage(Type type) {
-        return new EMMessage(type);
+        return new EMMessage(type, Direct.SEND);
     }
 
     public void addBody(MessageBody body) {
@@ -38,7 +50,7 @@ public class EMMessage {
         this.to = to;
     }
 
-    String getTo() {
+    public String getTo() {
         return to;
     }
 
@@ -46,11 +58,32 @@ public class EMMessage {
         this.from = from;
     }
 
-    MessageBody getBody() {
+    public MessageBody getBody() {
         return body;
     }
 
     public synchronized void setAttribute(String name, String value) {
         attributes.put(name, value);
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    /** Creation time in ms. */
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public synchronized String getStringAttribute(String name) throws EaseMobException {
+        String value = attributes.get(name);
+        if (value == null) {
+            throw new EaseMobException("attribute " + name + " not found");
+        }
+        return value;
     }
 }

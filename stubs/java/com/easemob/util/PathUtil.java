@@ -1,5 +1,6 @@
-// Stand-in for the Easemob chat SDK 2.x, written for this app: gives the folder for downloaded
-// voice clips, a "voice" folder under the system temp dir instead of the SDK's per-user storage.
+// Stand-in for the Easemob chat SDK 2.x, written for this app: gives the folders for downloaded
+// voice clips and images, "voice" and "image" folders under the system temp dir instead of the
+// SDK's per-user storage.
 package com.easemob.util;
 
 import java.io.File;
@@ -15,7 +16,15 @@ public class PathUtil {
     }
 
     public File getVoicePath() {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "voice");
+        return folder("voice");
+    }
+
+    public File getImagePath() {
+        return folder("image");
+    }
+
+    private static File folder(String name) {
+        File dir = new File(System.getProperty("java.io.tmpdir"), name);
         if (!dir.isDirectory()) {
             dir.mkdirs();
         }

@@ -90,7 +90,7 @@ public abstract class AppTestBase {
         try (OutputStream out = conn.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
-        try (InputStream in = conn.getInputStream()) {
+        try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }

@@ -176,8 +176,11 @@ public class ProfileTest extends AppTestBase {
         shadowOf(choose).clickOnItem(1);
         Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
         writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        ImageView photo = info.findViewById(R.id.img_at);
+        Object placeholder = photo.getDrawable();
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        waitUntil(() -> ((ImageView) info.findViewById(R.id.img_at)).getDrawable() != null);
+        // the uploaded photo replaces the placeholder once the reply is in
+        waitUntil(() -> photo.getDrawable() != placeholder);
 
         info.findViewById(R.id.btn_yes).performClick();
         waitUntil(() -> "正在审核".equals(ShadowToast.getTextOfLatestToast()));

@@ -81,7 +81,8 @@ public class StartFlowTest extends AppTestBase {
     }
 
     @Test
-    public void mainScreenHasFourTabsAndOpensTheRequestedOne() {
+    public void mainScreenHasFourTabsAndOpensTheRequestedOne() throws Exception {
+        saveUser("13800000000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] tabs = {R.id.tab_msg, R.id.tab_manager, R.id.tab_knowledge, R.id.tab_mine};
         assertEquals(1, main.getSupportFragmentManager().getFragments().size());

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class DrugItem implements Serializable {
     private String drugChemicalCategoryCnName;
     private String drud_cn_name;
-    private int unit;
+    private String unit;
     private List<DrugChildItem> child;
 
     public String getDrugChemicalCategoryCnName() {
@@ -20,7 +20,7 @@ public class DrugItem implements Serializable {
         return drud_cn_name;
     }
 
-    public int getUnit() {
+    public String getUnit() {
         return unit;
     }
 

@@ -57,13 +57,18 @@ public class CustomAsyncHttpClient {
                     public void run() {
                         ResponeModel reply = null;
                         Throwable error = null;
+                        String content = "网络异常";
                         try {
                             reply = parse(model, execute(model));
+                        } catch (ServerError e) {
+                            error = e;
+                            content = e.getMessage();
                         } catch (Exception e) {
                             error = e;
                         }
                         final ResponeModel result = reply;
                         final Throwable failure = error;
+                        final String failureText = content;
                         main.post(new Runnable() {
                             @Override
                             public void run() {
@@ -74,9 +79,9 @@ public class CustomAsyncHttpClient {
                                     handler.onSuccess(result);
                                 } else {
                                     if (model.isShowErrorMessage() && context != null) {
-                                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, failureText, Toast.LENGTH_SHORT).show();
                                     }
-                                    handler.onFailure(failure, "网络异常");
+                                    handler.onFailure(failure, failureText);
                                 }
                                 handler.onFinish();
                             }
@@ -155,9 +160,15 @@ public class CustomAsyncHttpClient {
         os.close();
         int code = conn.getResponseCode();
         if (code != HttpURLConnection.HTTP_OK) {
-            throw new java.io.IOException("HTTP " + code);
+            // 服务器拒绝时，失败回调拿到回复里的 msg
+            InputStream err = conn.getErrorStream();
+            String msg = err == null ? "" : new ResponeModel(read(err)).getMsg();
+            throw new ServerError(msg.length() > 0 ? msg : "网络异常");
         }
-        InputStream in = conn.getInputStream();
+        return read(conn.getInputStream());
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
@@ -165,5 +176,12 @@ public class CustomAsyncHttpClient {
         }
         in.close();
         return reply.toString("UTF-8");
+    }
+
+    /** 服务器以错误状态拒绝的请求，message 是回复里的 msg。 */
+    private static class ServerError extends java.io.IOException {
+        ServerError(String msg) {
+            super(msg);
+        }
     }
 }

@@ -69,4 +69,26 @@ public class FileUtils {
             out.flush();
         }
     }
+
+    /**
+     * 把字节写入 dir/fileName（目录不存在时创建），成功返回 true。
+     */
+    public static boolean writeToSdcard(byte[] data, String dir, String fileName) {
+        if (data == null) {
+            return false;
+        }
+        File folder = new File(dir);
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            Log.e(TAG, "cannot create directory " + dir);
+            return false;
+        }
+        try (OutputStream out = new FileOutputStream(new File(folder, fileName))) {
+            out.write(data);
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            Log.e(TAG, "write " + fileName + " failed", e);
+            return false;
+        }
+    }
 }

@@ -46,4 +46,11 @@ public class JsonUtil {
             return new ArrayList<T>();
         }
     }
+
+    /**
+     * 把对象转成 JSON 字符串，键名为字段名；null 转为 "null"。
+     */
+    public static String convertObjectToJson(Object object) {
+        return GSON.toJson(object);
+    }
 }

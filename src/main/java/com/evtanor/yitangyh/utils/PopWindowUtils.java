@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.evtanor.yitangyh.R;
 
@@ -76,8 +78,16 @@ public class PopWindowUtils {
     }
 
     /**
+     * 无提示文字的输入框弹窗，见 {@link #showEditTextPop(Context, View, String, onViewListener)}。
+     */
+    public void showEditTextPop(Context context, View anchor, onViewListener listener) {
+        showEditTextPop(context, anchor, null, listener);
+    }
+
+    /**
      * 在 anchor 下方弹出输入框，hint 为输入框提示。listener 收到的 view 是弹窗根布局，
-     * 内含 EditText R.id.popEdit、确定按钮 R.id.popSure、取消按钮 R.id.popCanlce，按钮事件由调用方设置。
+     * 内含标题 R.id.titleText（调用方设置了文字才显示）、EditText R.id.popEdit、
+     * 确定按钮 R.id.popSure、取消按钮 R.id.popCanlce，按钮事件由调用方设置。
      */
     public void showEditTextPop(Context context, View anchor, String hint,
                                 onViewListener listener) {
@@ -96,8 +106,28 @@ public class PopWindowUtils {
         if (listener != null) {
             listener.getView(pop, view);
         }
+        TextView title = (TextView) view.findViewById(R.id.titleText);
+        title.setVisibility(TextUtils.isEmpty(title.getText()) ? View.GONE : View.VISIBLE);
         pop.showAsDropDown(anchor);
         editText.requestFocus();
+    }
+
+    /**
+     * 在 anchor 下方弹出删除确认框。listener 收到的 view 是弹窗根布局，内含提示文字 R.id.popText、
+     * 取消按钮 R.id.popCanlce、删除按钮 R.id.popDelete，文字和按钮事件由调用方设置。
+     */
+    public void showDeletePop(Context context, View anchor, onViewListener listener) {
+        if (context instanceof Activity
+                && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+            return;
+        }
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_delete, null);
+        int width = anchor.getWidth() > 0 ? anchor.getWidth() : ViewGroup.LayoutParams.MATCH_PARENT;
+        PopupWindow pop = createPopup(context, view, width);
+        if (listener != null) {
+            listener.getView(pop, view);
+        }
+        pop.showAsDropDown(anchor);
     }
 
     private PopupWindow createPopup(Context context, View content, int width) {

@@ -65,4 +65,26 @@ public class SharedPreferencesUtil {
             return null;
         }
     }
+
+    /** 布尔设置所在的文件，与医生信息同一个文件。 */
+    private static final String SETTING_FILE = "saveInfo";
+
+    private SharedPreferences preferences;
+
+    /**
+     * 读写布尔设置用的实例；每次按传入的 Context 取得偏好文件，不跨 Application 缓存。
+     */
+    public static SharedPreferencesUtil getInstance(Context context) {
+        SharedPreferencesUtil util = new SharedPreferencesUtil();
+        util.preferences = context.getSharedPreferences(SETTING_FILE, Context.MODE_PRIVATE);
+        return util;
+    }
+
+    public boolean getBooleanFromShare(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
+    }
+
+    public void saveBooleanToShare(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

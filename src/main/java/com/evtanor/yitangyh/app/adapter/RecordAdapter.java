@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.evtanor.yitangyh.R;
 import com.evtanor.yitangyh.app.ui.BaseActivity;
 import com.evtanor.yitangyh.model.Record;
+import com.evtanor.yitangyh.net.Urls;
 import com.evtanor.yitangyh.service.RecordServer;
 import com.evtanor.yitangyh.utils.DateUtil;
 import com.squareup.picasso.Picasso;
@@ -109,11 +110,12 @@ public class RecordAdapter extends BaseListAdapter<Record> {
 
         if ("4".equals(data.getLogType())) {//化验单
             if (data.getLogVal3() != null) {
-                // Several photo URLs may be stored comma-separated; only the first is loaded.
+                // Several photo paths may be stored comma-separated; only the first is loaded, after
+                // Urls.IMAGE_URL as in DataInfoAdapter.
                 String[] s = data.getLogVal3().split(",");
                 ivPhoto.setVisibility(View.VISIBLE);
                 if (s.length > 0) {
-                    Picasso.with(mContext).load(s[0]).into(ivPhoto);
+                    Picasso.with(mContext).load(Urls.IMAGE_URL + s[0]).into(ivPhoto);
                 }
             }
             tvValue.setText("");

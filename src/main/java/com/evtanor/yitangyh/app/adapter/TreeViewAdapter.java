@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evtanor.yitangyh.R;
 import com.evtanor.yitangyh.app.ui.ChatActivity;
-import com.evtanor.yitangyh.app.ui.MainActivity;
+import com.evtanor.yitangyh.app.ui.BaseActivity;
 import com.evtanor.yitangyh.app.ui.PatientsDetailActivity;
 import com.evtanor.yitangyh.model.GetDoctorGroup;
 import com.evtanor.yitangyh.model.GroupItems;
@@ -138,11 +138,9 @@ public class TreeViewAdapter extends BaseTreeViewAdapter {
 				intent.putExtra("tagUser", gitem.getUserName());
 
 				HXContecter contacter = new HXContecter();
-				// This cast requires the adapter to be built with a MainActivity context, or
-				// tapping talk throws ClassCastException.
-				contacter.setUserMobile(((MainActivity) context).getDoctorInfo().getMobile());
-				contacter.setPhoto(((MainActivity) context).getDoctorInfo().getPhoto());
-				contacter.setNickName(((MainActivity) context).getDoctorInfo().getDoctorName());
+				contacter.setUserMobile(((BaseActivity) context).getDoctorInfo().getMobile());
+				contacter.setPhoto(((BaseActivity) context).getDoctorInfo().getPhoto());
+				contacter.setNickName(((BaseActivity) context).getDoctorInfo().getDoctorName());
 
 				contacter.setTargetNickName(gitem.getRealName());
 				contacter.setTargetMobile(gitem.getMobile());

@@ -16,6 +16,7 @@ import com.evtanor.yitangyh.model.GroupItems;
 import com.evtanor.yitangyh.model.ResponeModel;
 import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
 import com.evtanor.yitangyh.net.HttpRequest;
+import com.evtanor.yitangyh.net.Urls;
 import com.evtanor.yitangyh.utils.CommonUtils;
 import com.evtanor.yitangyh.widget.CircleImageView;
 import com.evtanor.yitangyh.widget.TitleBar;
@@ -248,7 +249,7 @@ public class AddGroupsActivity extends BaseActivity implements
 			} else {
 				deleteImg.setVisibility(View.VISIBLE);
 				// 设置头像
-				String photoUrl = CommonUtils.getImgUrl(tempList.get(position)
+				String photoUrl = Urls.PHOTO_URL + CommonUtils.getImgUrl(tempList.get(position)
 						.getPhoto());
 				Picasso.with(AddGroupsActivity.this).load(photoUrl)
 						.into(civ);

@@ -18,6 +18,7 @@ import com.evtanor.yitangyh.model.GroupItems;
 import com.evtanor.yitangyh.model.ResponeModel;
 import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
 import com.evtanor.yitangyh.net.HttpRequest;
+import com.evtanor.yitangyh.net.Urls;
 import com.evtanor.yitangyh.utils.AlwaysMarqueeTextView;
 import com.evtanor.yitangyh.utils.AnimUtils;
 import com.evtanor.yitangyh.utils.CommonUtils;
@@ -182,7 +183,7 @@ public class AddPatiantsActivity extends BaseActivity implements View.OnClickLis
 			// The row reads pmList by position, the same list the item click handler indexes.
 			GroupItems pm = pmList.get(position);
 			tvName.setText(pm.getUserName());
-			Picasso.with(context).load(CommonUtils.getImgUrl(pm.getPhoto())).placeholder(R.drawable.default_avatar).into(imgHead);
+			Picasso.with(context).load(Urls.PHOTO_URL + CommonUtils.getImgUrl(pm.getPhoto())).placeholder(R.drawable.default_avatar).into(imgHead);
 			imgSex.setBackgroundResource(CommonUtils.getSexIconRes(pm.getSex()));
 			// Appending "" passes text. A bare int given to setText would be read as a string
 			// resource id.

@@ -12,6 +12,7 @@ import com.evtanor.yitangyh.model.ArticleListModel;
 import com.evtanor.yitangyh.model.ResponeModel;
 import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
 import com.evtanor.yitangyh.net.HttpRequest;
+import com.evtanor.yitangyh.net.Urls;
 import com.evtanor.yitangyh.utils.CommonUtils;
 import com.evtanor.yitangyh.utils.JsonUtil;
 import com.evtanor.yitangyh.widget.TitleBar;
@@ -205,12 +206,12 @@ public class ArticleListActivity extends BaseActivity {
 			tvTitle.setText(am.getLessonName());
 			tvValue.setText(am.getLessonContent());
 
-			// Path and file name are joined with no separator before CommonUtils.getImgUrl builds
-			// the final address.
+			// Path and file name are joined with no separator before PHOTO_URL and
+			// CommonUtils.getImgUrl build the final address.
 			String imgUrl = am.getFilePath() + am.getFileName();
 
 			Picasso.with(ArticleListActivity.this)
-					.load(CommonUtils.getImgUrl(imgUrl)).into(imgArticle);
+					.load(Urls.PHOTO_URL + CommonUtils.getImgUrl(imgUrl)).into(imgArticle);
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -13,6 +13,7 @@ import com.evtanor.yitangyh.model.CourseModel;
 import com.evtanor.yitangyh.model.ResponeModel;
 import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
 import com.evtanor.yitangyh.net.HttpRequest;
+import com.evtanor.yitangyh.net.Urls;
 import com.evtanor.yitangyh.utils.CommonUtils;
 import com.evtanor.yitangyh.utils.JsonUtil;
 import com.evtanor.yitangyh.widget.TitleBar;
@@ -93,10 +94,10 @@ public class CourseActivity extends BaseActivity {
             ImageView img = (ImageView) view.findViewById(R.id.imgCourse);
             TextView tv = (TextView) view.findViewById(R.id.tvCourse);
             // The path and file name are joined directly, e.g. "img/" + "a.png" gives "img/a.png",
-            // before getImgUrl builds the full URL.
+            // before PHOTO_URL and getImgUrl build the full URL.
             String imgurl = courseList.get(position).getFilePath() + courseList.get(position).getFileName();
             String title = courseList.get(position).getSeriesName();
-            Picasso.with(CourseActivity.this).load(CommonUtils.getImgUrl(imgurl)).into(img);
+            Picasso.with(CourseActivity.this).load(Urls.PHOTO_URL + CommonUtils.getImgUrl(imgurl)).into(img);
             tv.setText(CommonUtils.getTextString(title));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

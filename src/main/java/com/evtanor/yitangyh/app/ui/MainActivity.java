@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evtanor.yitangyh.R;
+import com.evtanor.yitangyh.app.ui.fragment.HealthCareFragment;
+import com.evtanor.yitangyh.app.ui.fragment.MIneFragment;
+import com.evtanor.yitangyh.app.ui.fragment.ManagerCenterFragment;
+import com.evtanor.yitangyh.app.ui.fragment.MessageCenterFragment;
 import com.evtanor.yitangyh.globle.GlobleConstant;
 import com.evtanor.yitangyh.globle.GlobleVariable;
 
@@ -75,13 +79,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         current = index;
     }
 
-    /**
-     * 各标签页的 fragment 随其页面一起加入。
-     */
     private Fragment createTab(int index) {
         switch (index) {
+            case GlobleConstant.TAB_MANAGER:
+                return new ManagerCenterFragment();
+            case GlobleConstant.TAB_KNOWLEDGE:
+                return new HealthCareFragment();
+            case GlobleConstant.TAB_MINE:
+                return new MIneFragment();
             default:
-                return new Fragment();
+                return new MessageCenterFragment();
         }
     }
 }

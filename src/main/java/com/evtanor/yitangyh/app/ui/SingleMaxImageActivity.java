@@ -3,6 +3,7 @@ package com.evtanor.yitangyh.app.ui;
 import android.os.Bundle;
 
 import com.evtanor.yitangyh.R;
+import com.evtanor.yitangyh.net.Urls;
 import com.evtanor.yitangyh.widget.SlideShowView;
 import com.evtanor.yitangyh.widget.TitleBar;
 
@@ -39,7 +40,8 @@ public class SingleMaxImageActivity extends BaseActivity implements SlideShowVie
         titleBar.setTitle((pageIndex + 1) + "/" + imageUrls.length);
         titleBar.setBackBtn2FinishPage(this);
         for (int i = 0; i < imageUrls.length; i++) {
-            strList.add(imageUrls[i]);
+            // The entries are server paths (as in DataInfoAdapter); the pager loads full URLs.
+            strList.add(Urls.IMAGE_URL + imageUrls[i]);
         }
         slideShowView.setImage(strList, this, 2);
         slideShowView.setViewpageState(true, false, true);

@@ -1,0 +1,256 @@
+package com.evtanor.yitangyh.app.ui;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanor.yitangyh.R;
+import com.evtanor.yitangyh.globle.GlobleVariable;
+import com.evtanor.yitangyh.model.ResponeModel;
+import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
+import com.evtanor.yitangyh.net.HttpRequest;
+import com.evtanor.yitangyh.utils.FileUtils;
+import com.evtanor.yitangyh.utils.MediaUtil;
+import com.evtanor.yitangyh.utils.StringUtils;
+import com.evtanor.yitangyh.video.util.Utils;
+import com.evtanor.yitangyh.widget.CameraAlerdialog;
+import com.evtanor.yitangyh.widget.TitleBar;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 说说我的妙招：对一篇知识文章写妙招，文字加一张图片。
+ * Bundle "knowledgeId"（文章 id）、"strtitle"（文章标题，可含 HTML）。
+ */
+public class AddCoupActivity extends BaseActivity implements View.OnClickListener,
+        CameraAlerdialog.CameraDialogListener {
+    /** 相册选图、拍照的请求码 */
+    private static final int REQUEST_ALBUM = 1;
+    private static final int REQUEST_CAMERA = 2;
+    /**
+     * 已上传图片的地址，与图片栏里的图片一一对应（上传成功后由 AddCoupUploadHandler3/4 加入）。
+     */
+    ArrayList<String> strList = new ArrayList<String>();
+    private TitleBar titleBar;
+    private TextView tvTitle;
+    private EditText etContent;
+    /** 图片栏：已选图片在前，最后一个子控件是添加按钮 */
+    private LinearLayout llImages;
+    private ImageView ivAdd;
+    private CameraAlerdialog cameraDialog;
+    private String knowledgeId;
+    private String strTitle;
+    /** 拍照和压缩后的图片放在 MediaUtil.ROOTPATH + filePath 下 */
+    private String filePath = File.separator + "yh" + File.separator;
+    private String photoName = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_coup);
+        initViews();
+        bindViews();
+    }
+
+    public void initViews() {
+        Bundle bundle = getIntent().getExtras();
+        knowledgeId = bundle.getString("knowledgeId");
+        strTitle = (String) bundle.getSerializable("strtitle");
+        titleBar = (TitleBar) getView(R.id.titleBar);
+        tvTitle = (TextView) getView(R.id.tv_title);
+        etContent = (EditText) getView(R.id.et_content);
+        llImages = (LinearLayout) getView(R.id.ll_images);
+        ivAdd = (ImageView) getView(R.id.iv_add);
+    }
+
+    public void bindViews() {
+        titleBar.setTitle("说说我的妙招");
+        titleBar.setBackBtn2FinishPage(this);
+        titleBar.setRightText("发表", new TitleBar.OnRightClickLinstener() {
+            @Override
+            public void onclick() {
+                submit();
+            }
+        });
+        if (!StringUtils.isEmpty(strTitle)) {
+            tvTitle.setText(Html.fromHtml(strTitle));
+        }
+        ivAdd.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_add:
+                // 只能附一张图：图片栏里除添加按钮外还没有图片时才弹出选择框
+                if (llImages.getChildCount() - 1 < 1) {
+                    cameraDialog = new CameraAlerdialog(this, this);
+                    cameraDialog.show();
+                } else {
+                    showToast("只能选择一张图");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCammerDialogItemListener(int index) {
+        cameraDialog.dismiss();
+        switch (index) {
+            case R.id.tv_cammer:
+                if (FileUtils.isSDCardExisd()) {
+                    photoName = "coup_" + System.currentTimeMillis() + ".jpg";
+                    MediaUtil.takePhoto(this, REQUEST_CAMERA, filePath, photoName);
+                } else {
+                    showToast("SDCARD不存在！");
+                }
+                break;
+            case R.id.tv_photo:
+                if (FileUtils.isSDCardExisd()) {
+                    MediaUtil.searhcAlbum(this, REQUEST_ALBUM);
+                } else {
+                    showToast("SDCARD不存在！");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        switch (requestCode) {
+            case REQUEST_CAMERA:
+                upload(MediaUtil.ROOTPATH + filePath + photoName, true);
+                break;
+            case REQUEST_ALBUM:
+                if (data != null && data.getData() != null) {
+                    String path = getAlbumPath(data.getData());
+                    if (path != null) {
+                        upload(path, false);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 相册图片的文件路径，取不到时返回 null。
+     */
+    private String getAlbumPath(Uri uri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * 压缩图片另存到本应用目录后上传；上传成功后地址加入 strList，图片加入图片栏。
+     */
+    private void upload(String sourcePath, boolean fromCamera) {
+        final Bitmap bitmap = Utils.copressImage(sourcePath, 480, 480);
+        if (bitmap == null) {
+            showToast("图片读取失败");
+            return;
+        }
+        File dir = new File(MediaUtil.ROOTPATH + filePath);
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
+        }
+        String uploadPath = MediaUtil.ROOTPATH + filePath + "coup_upload_" + System.currentTimeMillis() + ".jpg";
+        Utils.saveBitmap(uploadPath, bitmap);
+        if (fromCamera) {
+            HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new AddCoupUploadHandler3(this, bitmap));
+        } else {
+            HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new AddCoupUploadHandler4(this, bitmap));
+        }
+    }
+
+    /**
+     * 把上传好的图片放进图片栏（添加按钮之前），点击图片取消选择。
+     */
+    void AddView(Bitmap bitmap) {
+        ImageView img = new ImageView(this);
+        int size = ivAdd.getLayoutParams().width;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.rightMargin = size / 6;
+        img.setLayoutParams(params);
+        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        img.setImageBitmap(bitmap);
+        img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearSelectedImage();
+            }
+        });
+        llImages.addView(img, llImages.getChildCount() - 1);
+    }
+
+    /**
+     * 去掉已选图片（只留添加按钮），已上传的地址一并清空。
+     */
+    void clearSelectedImage() {
+        while (llImages.getChildCount() > 1) {
+            llImages.removeViewAt(0);
+        }
+        strList.clear();
+    }
+
+    private void submit() {
+        if (!checkEditText(etContent)) {
+            return;
+        }
+        // 多张图片的地址以逗号分隔
+        StringBuilder photo = new StringBuilder();
+        for (String url : strList) {
+            if (photo.length() > 0) {
+                photo.append(",");
+            }
+            photo.append(url);
+        }
+        HttpRequest.getInstance(this).addCoup(getDoctorInfo().getDoctorId(), "2", knowledgeId,
+                etContent.getText().toString(), photo.toString(), null, new CustomAsyncResponehandler() {
+                    @Override
+                    public void onSuccess(ResponeModel baseModel) {
+                        if (baseModel != null && baseModel.isStatus()) {
+                            showToast("发表成功");
+                            // 返回知识详情时重新加载妙招列表
+                            GlobleVariable.isKonwDetails = true;
+                            finish();
+                        } else if (baseModel != null) {
+                            showToast(baseModel.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        showToast("发表失败，网络超时");
+                    }
+                });
+    }
+}

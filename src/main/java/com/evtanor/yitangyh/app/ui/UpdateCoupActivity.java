@@ -1,0 +1,300 @@
+package com.evtanor.yitangyh.app.ui;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanor.yitangyh.R;
+import com.evtanor.yitangyh.globle.GlobleVariable;
+import com.evtanor.yitangyh.model.CoupDetail;
+import com.evtanor.yitangyh.model.ResponeModel;
+import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
+import com.evtanor.yitangyh.net.HttpRequest;
+import com.evtanor.yitangyh.net.Urls;
+import com.evtanor.yitangyh.utils.FileUtils;
+import com.evtanor.yitangyh.utils.MediaUtil;
+import com.evtanor.yitangyh.utils.StringUtils;
+import com.evtanor.yitangyh.video.util.Utils;
+import com.evtanor.yitangyh.widget.CameraAlerdialog;
+import com.evtanor.yitangyh.widget.TitleBar;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 修改妙招：改文字或图片后提交，或删除这条妙招。Bundle "coupData"（CoupDetail，必须是我自己的妙招）。
+ */
+public class UpdateCoupActivity extends BaseActivity implements View.OnClickListener,
+        CameraAlerdialog.CameraDialogListener {
+    /** 相册选图、拍照的请求码 */
+    private static final int REQUEST_ALBUM = 1;
+    private static final int REQUEST_CAMERA = 2;
+    /**
+     * 图片地址，与图片栏里的图片一一对应：先是原有的图片，新图上传成功后由 UpdateCoupActivity$5/$6 加入。
+     */
+    ArrayList<String> strList = new ArrayList<String>();
+    private TitleBar titleBar;
+    private TextView tvTitle;
+    private EditText etContent;
+    /** 图片栏：已选图片在前，最后一个子控件是添加按钮 */
+    private LinearLayout llImages;
+    private ImageView ivAdd;
+    private Button btnDelete;
+    private CameraAlerdialog cameraDialog;
+    private CoupDetail coupDetail;
+    /** 拍照和压缩后的图片放在 MediaUtil.ROOTPATH + filePath 下 */
+    private String filePath = File.separator + "yh" + File.separator;
+    private String photoName = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_coup);
+        initViews();
+        bindViews();
+    }
+
+    public void initViews() {
+        coupDetail = (CoupDetail) getIntent().getExtras().getSerializable("coupData");
+        titleBar = (TitleBar) getView(R.id.titleBar);
+        tvTitle = (TextView) getView(R.id.tv_title);
+        etContent = (EditText) getView(R.id.et_content);
+        llImages = (LinearLayout) getView(R.id.ll_images);
+        ivAdd = (ImageView) getView(R.id.iv_add);
+        btnDelete = (Button) getView(R.id.btn_delete);
+    }
+
+    public void bindViews() {
+        titleBar.setTitle("修改妙招");
+        titleBar.setBackBtn2FinishPage(this);
+        titleBar.setRightText("提交", new TitleBar.OnRightClickLinstener() {
+            @Override
+            public void onclick() {
+                submit();
+            }
+        });
+        if (!StringUtils.isEmpty(coupDetail.getTitle())) {
+            tvTitle.setText(Html.fromHtml(coupDetail.getTitle()));
+        }
+        etContent.setText(coupDetail.getContent());
+        // 原有图片（逗号分隔的地址）先放进图片栏
+        if (!StringUtils.isEmpty(coupDetail.getPreShow())) {
+            for (String url : coupDetail.getPreShow().split(",")) {
+                if (!StringUtils.isEmpty(url)) {
+                    strList.add(url);
+                    ImageView img = newImageView();
+                    Picasso.with(this).load(Urls.PHOTO_URL + url).placeholder(R.drawable.defult_image)
+                            .error(R.drawable.defult_image).into(img);
+                    llImages.addView(img, llImages.getChildCount() - 1);
+                }
+            }
+        }
+        ivAdd.setOnClickListener(this);
+        btnDelete.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_add:
+                // 只能附一张图：图片栏里除添加按钮外还没有图片时才弹出选择框
+                if (llImages.getChildCount() - 1 < 1) {
+                    cameraDialog = new CameraAlerdialog(this, this);
+                    cameraDialog.show();
+                } else {
+                    showToast("只能选择一张图");
+                }
+                break;
+            case R.id.btn_delete:
+                delete();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCammerDialogItemListener(int index) {
+        cameraDialog.dismiss();
+        switch (index) {
+            case R.id.tv_cammer:
+                if (FileUtils.isSDCardExisd()) {
+                    photoName = "coup_" + System.currentTimeMillis() + ".jpg";
+                    MediaUtil.takePhoto(this, REQUEST_CAMERA, filePath, photoName);
+                } else {
+                    showToast("SDCARD不存在！");
+                }
+                break;
+            case R.id.tv_photo:
+                if (FileUtils.isSDCardExisd()) {
+                    MediaUtil.searhcAlbum(this, REQUEST_ALBUM);
+                } else {
+                    showToast("SDCARD不存在！");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        switch (requestCode) {
+            case REQUEST_CAMERA:
+                upload(MediaUtil.ROOTPATH + filePath + photoName, true);
+                break;
+            case REQUEST_ALBUM:
+                if (data != null && data.getData() != null) {
+                    String path = getAlbumPath(data.getData());
+                    if (path != null) {
+                        upload(path, false);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 相册图片的文件路径，取不到时返回 null。
+     */
+    private String getAlbumPath(Uri uri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * 压缩图片另存到本应用目录后上传；上传成功后地址加入 strList，图片加入图片栏。
+     */
+    private void upload(String sourcePath, boolean fromCamera) {
+        final Bitmap bitmap = Utils.copressImage(sourcePath, 480, 480);
+        if (bitmap == null) {
+            showToast("图片读取失败");
+            return;
+        }
+        File dir = new File(MediaUtil.ROOTPATH + filePath);
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
+        }
+        String uploadPath = MediaUtil.ROOTPATH + filePath + "coup_upload_" + System.currentTimeMillis() + ".jpg";
+        Utils.saveBitmap(uploadPath, bitmap);
+        if (fromCamera) {
+            HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new UpdateCoupActivity$5(this, bitmap));
+        } else {
+            HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new UpdateCoupActivity$6(this, bitmap));
+        }
+    }
+
+    /**
+     * 把上传好的图片放进图片栏（添加按钮之前）。
+     */
+    void AddView(Bitmap bitmap) {
+        ImageView img = newImageView();
+        img.setImageBitmap(bitmap);
+        llImages.addView(img, llImages.getChildCount() - 1);
+    }
+
+    /**
+     * 图片栏里的一张图，点击即取消已选图片。
+     */
+    private ImageView newImageView() {
+        ImageView img = new ImageView(this);
+        int size = ivAdd.getLayoutParams().width;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.rightMargin = size / 6;
+        img.setLayoutParams(params);
+        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clearSelectedImage();
+            }
+        });
+        return img;
+    }
+
+    /**
+     * 去掉已选图片（只留添加按钮），图片地址一并清空。
+     */
+    void clearSelectedImage() {
+        while (llImages.getChildCount() > 1) {
+            llImages.removeViewAt(0);
+        }
+        strList.clear();
+    }
+
+    private void submit() {
+        if (!checkEditText(etContent)) {
+            return;
+        }
+        StringBuilder photo = new StringBuilder();
+        for (String url : strList) {
+            if (photo.length() > 0) {
+                photo.append(",");
+            }
+            photo.append(url);
+        }
+        // 带上妙招 id 即为修改
+        HttpRequest.getInstance(this).addCoup(getDoctorInfo().getDoctorId(), "2", coupDetail.getKnowledgeDetailsId(),
+                etContent.getText().toString(), photo.toString(), coupDetail.getId(), new CustomAsyncResponehandler() {
+                    @Override
+                    public void onSuccess(ResponeModel baseModel) {
+                        // 只有成功才提示并关闭，失败不提示
+                        if (baseModel.isStatus()) {
+                            showToast("提交成功");
+                            finish();
+                            GlobleVariable.isKonwDetails = true;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                    }
+                });
+    }
+
+    private void delete() {
+        HttpRequest.getInstance(this).deleteCoup(getDoctorInfo().getDoctorId(), coupDetail.getId(),
+                new CustomAsyncResponehandler() {
+                    @Override
+                    public void onSuccess(ResponeModel baseModel) {
+                        // 只有成功才提示并关闭，失败不提示
+                        if (baseModel.isStatus()) {
+                            showToast("删除成功");
+                            finish();
+                            GlobleVariable.isKonwDetails = true;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        showToast("删除失败，网络超时");
+                    }
+                });
+    }
+}

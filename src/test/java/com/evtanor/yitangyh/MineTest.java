@@ -1,0 +1,491 @@
+package com.evtanor.yitangyh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.evtanor.yitangyh.app.ui.AboutUsAtivity;
+import com.evtanor.yitangyh.app.ui.AtInfoActivity;
+import com.evtanor.yitangyh.app.ui.ExChangeActivity;
+import com.evtanor.yitangyh.app.ui.LoginActivity;
+import com.evtanor.yitangyh.app.ui.MainActivity;
+import com.evtanor.yitangyh.app.ui.MyPointsActivity;
+import com.evtanor.yitangyh.app.ui.NoticyActivity;
+import com.evtanor.yitangyh.app.ui.OpinionActivity;
+import com.evtanor.yitangyh.app.ui.OrderRecoreActivity;
+import com.evtanor.yitangyh.app.ui.PersonalInfoActivity;
+import com.evtanor.yitangyh.app.ui.QRBusinessCardActivity;
+import com.evtanor.yitangyh.app.ui.RuleDetailsActivity;
+import com.evtanor.yitangyh.app.ui.SettingActivity;
+import com.evtanor.yitangyh.app.ui.TaskDetailsActivity;
+import com.evtanor.yitangyh.app.ui.VersionMsgActivity;
+import com.evtanor.yitangyh.globle.GlobleConstant;
+import com.evtanor.yitangyh.globle.GlobleVariable;
+import com.evtanor.yitangyh.model.QRcodeModel;
+import com.evtanor.yitangyh.utils.SharedPreferencesUtil;
+import com.evtanor.yitangyh.widget.CityChoseDialog;
+import com.evtanor.yitangyh.widget.TableView;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Jobs 13 to 19 and 73 to 82: the Mine tab, profile, timetable, QR card, points, exchange, settings.
+ * (Job 18, the bulletin screen, is MessagesTest.bulletinIsPostedAndDeleted; the server rules are here.)
+ */
+public class MineTest extends AppTestBase {
+
+    @Before
+    public void mountSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Like waitUntil, but moves the clock on too: the points and exchange lists load after a delay. */
+    private static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A doctor with a complete profile, verified by invitation code (100 points), saved as logged in. */
+    private static String verifiedDoctor() throws Exception {
+        String phone = newPhone();
+        String id = register(phone, "abc123").getString("doctorId");
+        post("/doctor/updateDoctor", "doctorId", id, "doctorName", "李医生", "subjectId", "0", "profession", "2",
+                "hospitalName", "第一医院");
+        post("/doctor/uploadVerify.do", "doctorId", id, "code", "ZT0001");
+        saveUser(phone, "abc123");
+        return id;
+    }
+
+    /** The logged-in doctor as the server holds it. */
+    private static JSONObject stored() throws Exception {
+        return post("/doctor/doctorLogin", "userName", savedUser().getUserName(), "password", savedUser().getPassword())
+                .getJSONObject("result");
+    }
+
+    private static int points(String doctorId) throws Exception {
+        return post("/integral/getMyIntegra.do", "userId", doctorId, "userType", "1", "isOnlyIntegra", "1")
+                .getJSONObject("result").getInt("MyIntegra");
+    }
+
+    private static String text(Activity a, int id) {
+        TextView view = (TextView) a.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** One list row as the adapter draws it (position counts a list header). */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps the row, then the item at position in the list popup it opens. */
+    private static void pick(Activity activity, int row, int position) {
+        int before = System.identityHashCode(latestPopup());
+        activity.findViewById(row).performClick();
+        waitUntil(() -> latestPopup() != null && System.identityHashCode(latestPopup()) != before);
+        View content = latestPopup().getContentView();
+        ListView list = (ListView) (content instanceof ListView ? content : ((ViewGroup) content).getChildAt(0));
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Waits for a row with this text in one of CityChoseDialog's lists, then taps it. */
+    private static void choose(Activity dialog, int listId, String name) {
+        ListView list = (ListView) dialog.findViewById(listId);
+        int[] at = {-1};
+        waitUntil(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (name.equals(text(row(list, i), R.id.text))) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(row(list, at[0]), at[0], at[0]);
+    }
+
+    private static MainActivity mineTab() {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        waitUntil(() -> main.findViewById(R.id.btn1code) != null);
+        return main;
+    }
+
+    // ---- A. the Mine tab and the profile ----
+
+    @Test
+    public void mineTabShowsTheSummaryAndThePoints() throws Exception {
+        verifiedDoctor();
+        MainActivity main = mineTab();
+        waitUntil(() -> "100".equals(text(main, R.id.tv_score)));
+        assertEquals("李医生", text(main, R.id.tvUserName));
+        assertEquals("第一医院", text(main, R.id.tvAddress));
+        assertEquals(main.getResources().getStringArray(R.array.study)[0], text(main, R.id.tvSubject));
+        assertEquals(100, savedUser().getMyIntegra());
+        main.findViewById(R.id.rl_score).performClick();
+        waitForStart(main, MyPointsActivity.class);
+    }
+
+    @Test
+    public void newPhotoSubmitsTheProfile() throws Exception {
+        verifiedDoctor();
+        PersonalInfoActivity info = open(PersonalInfoActivity.class);
+        assertEquals("李医生", text(info, R.id.tvName));
+        assertEquals("已认证", text(info, R.id.tv_status));
+
+        pick(info, R.id.img_at, 0);
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        File photo = new File(GlobleConstant.USERPHOTO_DIR + GlobleConstant.USERPHOTO_NAME);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, cropped);
+        waitUntil(info::isFinishing);
+        assertTrue(GlobleVariable.refreshMine);
+        assertTrue(savedUser().getPhoto().startsWith("/upload/"));
+        assertEquals(savedUser().getPhoto(), stored().getString("photo"));
+    }
+
+    @Test
+    public void areaPickerReturnsProvinceCityAndArea() throws Exception {
+        verifiedDoctor();
+        PersonalInfoActivity info = open(PersonalInfoActivity.class);
+        info.findViewById(R.id.rlArea).performClick();
+        ShadowActivity.IntentForResult toCity = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(1001, toCity.requestCode);
+        assertEquals(CityChoseDialog.class.getName(), toCity.intent.getComponent().getClassName());
+
+        CityChoseDialog dialog = open(CityChoseDialog.class, toCity.intent);
+        choose(dialog, R.id.province, "广东");
+        choose(dialog, R.id.city, "广州");
+        choose(dialog, R.id.area, "天河区");
+        assertTrue(dialog.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        Intent picked = shadowOf(dialog).getResultIntent();
+        assertEquals("广东,广州,天河区", picked.getStringExtra("city"));
+        assertEquals("440106", picked.getStringExtra("areaId"));
+
+        shadowOf(info).receiveResult(toCity.intent, Activity.RESULT_OK, picked);
+        assertEquals("广东,广州,天河区", text(info, R.id.tvArea));
+    }
+
+    @Test
+    public void certificateCodeIsResubmittedForReview() throws Exception {
+        String phone = newPhone();
+        String id = register(phone, "abc123").getString("doctorId");
+        post("/doctor/updateDoctor", "doctorId", id, "doctorName", "赵医生", "subjectId", "1", "profession", "1",
+                "hospitalName", "第二医院");
+        saveUser(phone, "abc123");
+        AtInfoActivity at = open(AtInfoActivity.class);
+        assertEquals("未认证", text(at, R.id.tv_at_info));
+        at.findViewById(R.id.title_right_text).performClick();
+        assertEquals("请填写职业证书编码或上传证书图片", ShadowToast.getTextOfLatestToast());
+
+        at.findViewById(R.id.rl_at_number).performClick();
+        View edit = latestPopup().getContentView();
+        ((EditText) edit.findViewById(R.id.popEdit)).setText("110101200002");
+        edit.findViewById(R.id.popSure).performClick();
+        at.findViewById(R.id.title_right_text).performClick();
+        waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, savedUser().getVerifyStatus());
+        assertEquals(2, stored().getInt("verifyStatus"));
+        assertEquals("110101200002", stored().getString("practiceCode"));
+    }
+
+    @Test
+    public void expertiseAndTimetableAreSaved() throws Exception {
+        verifiedDoctor();
+        NoticyActivity noticy = open(NoticyActivity.class);
+        type(noticy, R.id.EtgoodAtDetails, "糖尿病足");
+        // row 1 (Monday), column 1 (afternoon)
+        ((TableView) noticy.findViewById(R.id.tabTimes)).getTableList().get(4).performClick();
+        noticy.findViewById(R.id.title_right_text).performClick();
+        waitUntil(noticy::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String outTime = stored().getString("outTime");
+        assertTrue(outTime, outTime.startsWith("nothing;selected;nothing;nothing;"));
+        assertEquals(21, outTime.split(";").length);
+        assertEquals(outTime, savedUser().getOutTime());
+        assertEquals("糖尿病足", stored().getString("specialty"));
+    }
+
+    @Test
+    public void qrCardIsDrawnAndShared() throws Exception {
+        verifiedDoctor();
+        MainActivity main = mineTab();
+        main.findViewById(R.id.btn1code).performClick();
+        Intent toCard = waitForStart(main, QRBusinessCardActivity.class);
+        QRcodeModel qr = (QRcodeModel) toCard.getSerializableExtra("data");
+        assertFalse(qr.getUrl().isEmpty());
+
+        QRBusinessCardActivity card = open(QRBusinessCardActivity.class, toCard);
+        assertNotNull(((ImageView) card.findViewById(R.id.qrImg)).getDrawable());
+        assertEquals("李医生", text(card, R.id.tvName));
+        card.findViewById(R.id.title_right_text).performClick();
+        Intent chooser = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    // ---- G. points and exchange ----
+
+    @Test
+    public void pointsScreenListsTasksAndTheScoreLog() throws Exception {
+        verifiedDoctor();
+        MyPointsActivity points = open(MyPointsActivity.class);
+        ListView list = (ListView) points.findViewById(R.id.list_view);
+        settle(() -> list.getAdapter().getCount() == 11);  // the header and ten tasks
+        assertEquals("100", text(points, R.id.tv_points));
+        assertEquals("完成医师认证", text(row(list, 1), R.id.tv_name));
+        assertEquals("已完成", text(row(list, 1), R.id.tv_finish));
+        assertEquals("未完成", text(row(list, 2), R.id.tv_finish));
+
+        points.findViewById(R.id.tv_tab_record).performClick();
+        settle(() -> list.getAdapter().getCount() == 2);
+        assertEquals("完成医师认证", text(row(list, 1), R.id.tv_name));
+        assertEquals("+100", text(row(list, 1), R.id.tv_integral));
+
+        points.findViewById(R.id.title_right_text).performClick();
+        waitForStart(points, OrderRecoreActivity.class);
+        points.findViewById(R.id.tv_rule).performClick();
+        waitForStart(points, RuleDetailsActivity.class);
+    }
+
+    @Test
+    public void taskDetailsLeadToTheScreenThatDoesTheTask() throws Exception {
+        verifiedDoctor();
+        MyPointsActivity points = open(MyPointsActivity.class);
+        ListView list = (ListView) points.findViewById(R.id.list_view);
+        settle(() -> list.getAdapter().getCount() == 11);
+        list.performItemClick(row(list, 2), 2, 2);  // 上传头像
+        Intent toTask = waitForStart(points, TaskDetailsActivity.class);
+
+        TaskDetailsActivity task = open(TaskDetailsActivity.class, toTask);
+        waitUntil(() -> "上传头像".equals(text(task, R.id.tv_title)));
+        assertEquals("未完成", text(task, R.id.tv_finish));
+        task.findViewById(R.id.ll_buttom).performClick();
+        waitForStart(task, PersonalInfoActivity.class);
+        assertTrue(task.isFinishing());
+    }
+
+    @Test
+    public void rulesPageComesFromTheServer() throws Exception {
+        verifiedDoctor();
+        RuleDetailsActivity rules = open(RuleDetailsActivity.class);
+        WebView web = (WebView) rules.findViewById(R.id.webView);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("完成医师认证"));
+        assertTrue(html.contains("100的整数倍"));
+    }
+
+    @Test
+    public void pointsAreExchanged() throws Exception {
+        String id = verifiedDoctor();
+        ExChangeActivity exchange = open(ExChangeActivity.class);
+        type(exchange, R.id.edt_number, "100");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        waitForStart(exchange, OrderRecoreActivity.class);
+        assertEquals("兑换申请已提交，请等待处理", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(exchange, R.id.edt_number));
+        assertEquals(0, points(id));
+    }
+
+    @Test
+    public void exchangeRecordsShowPointsAndStatus() throws Exception {
+        String id = verifiedDoctor();
+        post("/integralIndent/saveDoctorIndent.do", "userId", id, "number", "100");
+        OrderRecoreActivity orders = open(OrderRecoreActivity.class);
+        ListView list = (ListView) orders.findViewById(R.id.list_view);
+        settle(() -> list.getAdapter().getCount() == 1);
+        assertEquals("100", text(row(list, 0), R.id.tv_score));
+        assertEquals("待处理", text(row(list, 0), R.id.tv_status));
+    }
+
+    @Test
+    public void exchangeTakesOnlyHundredsUpToThePointsHeld() throws Exception {
+        String id = verifiedDoctor();
+        ExChangeActivity exchange = open(ExChangeActivity.class);
+        type(exchange, R.id.edt_number, "250");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        assertEquals("请输入100整数倍", ShadowToast.getTextOfLatestToast());
+
+        type(exchange, R.id.edt_number, "200");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(exchange).getNextStartedActivity());
+        assertEquals(100, points(id));
+        // the server holds to the same rules
+        assertFalse(post("/integralIndent/saveDoctorIndent.do", "userId", id, "number", "150").getBoolean("status"));
+        assertFalse(post("/integralIndent/saveDoctorIndent.do", "userId", id, "number", "0").getBoolean("status"));
+        assertEquals(100, points(id));
+    }
+
+    @Test
+    public void profileTasksAreRewardedOnceEach() throws Exception {
+        String id = verifiedDoctor();
+        assertEquals(100, points(id));
+        assertEquals(100, points(id));
+        String monday = "selected" + ";nothing".repeat(20);
+        post("/doctor/updateNoticeBoard", "doctorId", id, "notice", "", "specialty", "糖尿病", "outTime", monday);
+        assertEquals(140, points(id));
+        post("/doctor/updateNoticeBoard", "doctorId", id, "notice", "", "specialty", "糖尿病肾病", "outTime", monday);
+        assertEquals(140, points(id));
+
+        JSONArray log = post("/integralRecord/getMyRecord.do", "userId", id, "pages", "0", "rows", "10")
+                .getJSONArray("result");
+        assertEquals(3, log.length());
+        assertEquals("填写擅长", log.getJSONObject(0).getString("taskName"));
+        assertEquals("完成医师认证", log.getJSONObject(2).getString("taskName"));
+        assertEquals(1, post("/integralRecord/getMyRecord.do", "userId", id, "pages", "2", "rows", "10")
+                .getJSONArray("result").length());
+    }
+
+    @Test
+    public void timetableKeepsTheBulletinAndTheServerRefusesLongOnes() throws Exception {
+        String id = verifiedDoctor();
+        post("/doctor/updateNoticeBoard", "doctorId", id, "notice", "周三停诊");
+        // the timetable screen sends an empty notice, which must leave the bulletin alone
+        NoticyActivity noticy = open(NoticyActivity.class);
+        noticy.findViewById(R.id.title_right_text).performClick();
+        waitUntil(noticy::isFinishing);
+        assertEquals("周三停诊", stored().getString("notice"));
+        // the bulletin screen stops at 140 characters; the server counts them after undoing the escaping
+        assertTrue(post("/doctor/updateNoticeBoard", "doctorId", id,
+                "notice", StringEscapeUtils.escapeJava("糖".repeat(140))).getBoolean("status"));
+        assertFalse(post("/doctor/updateNoticeBoard", "doctorId", id,
+                "notice", StringEscapeUtils.escapeJava("糖".repeat(141))).getBoolean("status"));
+        assertEquals("糖".repeat(140), StringEscapeUtils.unescapeJava(stored().getString("notice")));
+    }
+
+    // ---- H. settings ----
+
+    @Test
+    public void notificationSwitchIsStored() throws Exception {
+        saveUser("13800000000", "123456");
+        SettingActivity setting = open(SettingActivity.class);
+        ToggleButton toggle = (ToggleButton) setting.findViewById(R.id.togglebutton);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        assertFalse(SharedPreferencesUtil.getInstance(setting).getBooleanFromShare("msg_noticeway_key", true));
+        SettingActivity again = open(SettingActivity.class);
+        assertFalse(((ToggleButton) again.findViewById(R.id.togglebutton)).isChecked());
+    }
+
+    @Test
+    public void updateCheckSaysTheInstalledVersionIsTheNewest() throws Exception {
+        saveUser("13800000000", "123456");
+        SettingActivity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.tvCheckUpdate).performClick();
+        waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void versionAndAboutPagesOpen() throws Exception {
+        saveUser("13800000000", "123456");
+        SettingActivity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.tv_versionmsg).performClick();
+        VersionMsgActivity version = open(VersionMsgActivity.class, waitForStart(setting, VersionMsgActivity.class));
+        assertEquals("版本号： 1.0", text(version, R.id.tv_vname));
+        setting.findViewById(R.id.tvAbout).performClick();
+        AboutUsAtivity about = open(AboutUsAtivity.class, waitForStart(setting, AboutUsAtivity.class));
+        assertEquals("关于我们", text(about, R.id.title_text));
+    }
+
+    @Test
+    public void feedbackNeedsTextAndIsSent() throws Exception {
+        saveUser("13800000000", "123456");
+        SettingActivity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.tvSuggestion).performClick();
+        OpinionActivity opinion = open(OpinionActivity.class, waitForStart(setting, OpinionActivity.class));
+        opinion.findViewById(R.id.title_right_text).performClick();
+        assertEquals("请输入内容后重试", ShadowToast.getTextOfLatestToast());
+        type(opinion, R.id.et_opincontent, "希望增加血糖周报");
+        type(opinion, R.id.et_opin_phone, "13800000000");
+        opinion.findViewById(R.id.title_right_text).performClick();
+        waitUntil(opinion::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logoutClearsTheSavedUser() throws Exception {
+        saveUser("13800000000", "123456");
+        SettingActivity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.btnLogout).performClick();
+        Intent toLogin = waitForStart(setting, LoginActivity.class);
+        assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(savedUser());
+    }
+}
