@@ -2,29 +2,15 @@ package com.evtanor.yitangyh.app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * ViewPager 的页面适配器（页签切换页面），每页一个 Fragment。
+ * ViewPager 的页面适配器（页签切换页面），每页一个 Fragment；与 FragmentAdapter 相同。
  */
-public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-
-    private ArrayList<Fragment> fragmentList;
+public class MyFragmentPagerAdapter extends FragmentAdapter {
 
     public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragmentList) {
-        super(fm);
-        this.fragmentList = fragmentList;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList.size();
+        super(fm, fragmentList);
     }
 }

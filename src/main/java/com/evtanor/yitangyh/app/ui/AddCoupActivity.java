@@ -1,11 +1,7 @@
 package com.evtanor.yitangyh.app.ui;
 
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
@@ -18,41 +14,23 @@ import com.evtanor.yitangyh.globle.GlobleVariable;
 import com.evtanor.yitangyh.model.ResponeModel;
 import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
 import com.evtanor.yitangyh.net.HttpRequest;
-import com.evtanor.yitangyh.utils.FileUtils;
-import com.evtanor.yitangyh.utils.MediaUtil;
 import com.evtanor.yitangyh.utils.StringUtils;
-import com.evtanor.yitangyh.video.util.Utils;
 import com.evtanor.yitangyh.widget.CameraAlerdialog;
 import com.evtanor.yitangyh.widget.TitleBar;
-
-import java.io.File;
-import java.util.ArrayList;
 
 /**
  * 说说我的妙招：对一篇知识文章写妙招，文字加一张图片。
  * Bundle "knowledgeId"（文章 id）、"strtitle"（文章标题，可含 HTML）。
  */
-public class AddCoupActivity extends BaseActivity implements View.OnClickListener,
-        CameraAlerdialog.CameraDialogListener {
-    /** 相册选图、拍照的请求码 */
-    private static final int REQUEST_ALBUM = 1;
-    private static final int REQUEST_CAMERA = 2;
-    /**
-     * 已上传图片的地址，与图片栏里的图片一一对应（上传成功后由 AddCoupUploadHandler3/4 加入）。
-     */
-    ArrayList<String> strList = new ArrayList<String>();
+public class AddCoupActivity extends CoupPhotoActivity implements View.OnClickListener {
     private TitleBar titleBar;
     private TextView tvTitle;
     private EditText etContent;
     /** 图片栏：已选图片在前，最后一个子控件是添加按钮 */
     private LinearLayout llImages;
     private ImageView ivAdd;
-    private CameraAlerdialog cameraDialog;
     private String knowledgeId;
     private String strTitle;
-    /** 拍照和压缩后的图片放在 MediaUtil.ROOTPATH + filePath 下 */
-    private String filePath = File.separator + "yh" + File.separator;
-    private String photoName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,89 +83,15 @@ public class AddCoupActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    @Override
-    public void onCammerDialogItemListener(int index) {
-        cameraDialog.dismiss();
-        switch (index) {
-            case R.id.tv_cammer:
-                if (FileUtils.isSDCardExisd()) {
-                    photoName = "coup_" + System.currentTimeMillis() + ".jpg";
-                    MediaUtil.takePhoto(this, REQUEST_CAMERA, filePath, photoName);
-                } else {
-                    showToast("SDCARD不存在！");
-                }
-                break;
-            case R.id.tv_photo:
-                if (FileUtils.isSDCardExisd()) {
-                    MediaUtil.searhcAlbum(this, REQUEST_ALBUM);
-                } else {
-                    showToast("SDCARD不存在！");
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        switch (requestCode) {
-            case REQUEST_CAMERA:
-                upload(MediaUtil.ROOTPATH + filePath + photoName, true);
-                break;
-            case REQUEST_ALBUM:
-                if (data != null && data.getData() != null) {
-                    String path = getAlbumPath(data.getData());
-                    if (path != null) {
-                        upload(path, false);
-                    }
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
     /**
-     * 相册图片的文件路径，取不到时返回 null。
+     * 上传成功后由 AddCoupUploadHandler3/4 把地址加入 strList、图片加入图片栏。
      */
-    private String getAlbumPath(Uri uri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            return column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
-        } finally {
-            cursor.close();
-        }
-    }
-
-    /**
-     * 压缩图片另存到本应用目录后上传；上传成功后地址加入 strList，图片加入图片栏。
-     */
-    private void upload(String sourcePath, boolean fromCamera) {
-        final Bitmap bitmap = Utils.copressImage(sourcePath, 480, 480);
-        if (bitmap == null) {
-            showToast("图片读取失败");
-            return;
-        }
-        File dir = new File(MediaUtil.ROOTPATH + filePath);
-        if (!dir.isDirectory()) {
-            dir.mkdirs();
-        }
-        String uploadPath = MediaUtil.ROOTPATH + filePath + "coup_upload_" + System.currentTimeMillis() + ".jpg";
-        Utils.saveBitmap(uploadPath, bitmap);
+    @Override
+    protected CustomAsyncResponehandler uploadHandler(Bitmap bitmap, boolean fromCamera) {
         if (fromCamera) {
-            HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new AddCoupUploadHandler3(this, bitmap));
+            return new AddCoupUploadHandler3(this, bitmap);
         } else {
-            HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new AddCoupUploadHandler4(this, bitmap));
+            return new AddCoupUploadHandler4(this, bitmap);
         }
     }
 

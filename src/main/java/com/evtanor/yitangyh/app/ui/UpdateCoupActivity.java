@@ -1,11 +1,7 @@
 package com.evtanor.yitangyh.app.ui;
 
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -21,29 +17,15 @@ import com.evtanor.yitangyh.model.ResponeModel;
 import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
 import com.evtanor.yitangyh.net.HttpRequest;
 import com.evtanor.yitangyh.net.Urls;
-import com.evtanor.yitangyh.utils.FileUtils;
-import com.evtanor.yitangyh.utils.MediaUtil;
 import com.evtanor.yitangyh.utils.StringUtils;
-import com.evtanor.yitangyh.video.util.Utils;
 import com.evtanor.yitangyh.widget.CameraAlerdialog;
 import com.evtanor.yitangyh.widget.TitleBar;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
-import java.util.ArrayList;
-
 /**
  * 修改妙招：改文字或图片后提交，或删除这条妙招。Bundle "coupData"（CoupDetail，必须是我自己的妙招）。
  */
-public class UpdateCoupActivity extends BaseActivity implements View.OnClickListener,
-        CameraAlerdialog.CameraDialogListener {
-    /** 相册选图、拍照的请求码 */
-    private static final int REQUEST_ALBUM = 1;
-    private static final int REQUEST_CAMERA = 2;
-    /**
-     * 图片地址，与图片栏里的图片一一对应：先是原有的图片，新图上传成功后由 UpdateCoupActivity$5/$6 加入。
-     */
-    ArrayList<String> strList = new ArrayList<String>();
+public class UpdateCoupActivity extends CoupPhotoActivity implements View.OnClickListener {
     private TitleBar titleBar;
     private TextView tvTitle;
     private EditText etContent;
@@ -51,11 +33,7 @@ public class UpdateCoupActivity extends BaseActivity implements View.OnClickList
     private LinearLayout llImages;
     private ImageView ivAdd;
     private Button btnDelete;
-    private CameraAlerdialog cameraDialog;
     private CoupDetail coupDetail;
-    /** 拍照和压缩后的图片放在 MediaUtil.ROOTPATH + filePath 下 */
-    private String filePath = File.separator + "yh" + File.separator;
-    private String photoName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,89 +102,15 @@ public class UpdateCoupActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    @Override
-    public void onCammerDialogItemListener(int index) {
-        cameraDialog.dismiss();
-        switch (index) {
-            case R.id.tv_cammer:
-                if (FileUtils.isSDCardExisd()) {
-                    photoName = "coup_" + System.currentTimeMillis() + ".jpg";
-                    MediaUtil.takePhoto(this, REQUEST_CAMERA, filePath, photoName);
-                } else {
-                    showToast("SDCARD不存在！");
-                }
-                break;
-            case R.id.tv_photo:
-                if (FileUtils.isSDCardExisd()) {
-                    MediaUtil.searhcAlbum(this, REQUEST_ALBUM);
-                } else {
-                    showToast("SDCARD不存在！");
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        switch (requestCode) {
-            case REQUEST_CAMERA:
-                upload(MediaUtil.ROOTPATH + filePath + photoName, true);
-                break;
-            case REQUEST_ALBUM:
-                if (data != null && data.getData() != null) {
-                    String path = getAlbumPath(data.getData());
-                    if (path != null) {
-                        upload(path, false);
-                    }
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
     /**
-     * 相册图片的文件路径，取不到时返回 null。
+     * 上传成功后由 UpdateCoupActivity$5/$6 把地址加入 strList、图片加入图片栏。
      */
-    private String getAlbumPath(Uri uri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            return column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
-        } finally {
-            cursor.close();
-        }
-    }
-
-    /**
-     * 压缩图片另存到本应用目录后上传；上传成功后地址加入 strList，图片加入图片栏。
-     */
-    private void upload(String sourcePath, boolean fromCamera) {
-        final Bitmap bitmap = Utils.copressImage(sourcePath, 480, 480);
-        if (bitmap == null) {
-            showToast("图片读取失败");
-            return;
-        }
-        File dir = new File(MediaUtil.ROOTPATH + filePath);
-        if (!dir.isDirectory()) {
-            dir.mkdirs();
-        }
-        String uploadPath = MediaUtil.ROOTPATH + filePath + "coup_upload_" + System.currentTimeMillis() + ".jpg";
-        Utils.saveBitmap(uploadPath, bitmap);
+    @Override
+    protected CustomAsyncResponehandler uploadHandler(Bitmap bitmap, boolean fromCamera) {
         if (fromCamera) {
-            HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new UpdateCoupActivity$5(this, bitmap));
+            return new UpdateCoupActivity$5(this, bitmap);
         } else {
-            HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new UpdateCoupActivity$6(this, bitmap));
+            return new UpdateCoupActivity$6(this, bitmap);
         }
     }
 
