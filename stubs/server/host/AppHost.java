@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ public class AppHost {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+            finishAnimations(activity.getWindow().getDecorView());
             File png = new File(dir, screen + "-" + cls.getSimpleName() + ".png");
             save(activity.getWindow().getDecorView(), png);
             System.out.println("screen " + screen + ": " + cls.getSimpleName() + " -> " + png);
@@ -62,6 +65,22 @@ public class AppHost {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    /**
+     * Drawing the window into a bitmap does not advance view animations, so one-shot ones (the
+     * splash's fade) are moved to their end, as a screen that has been up for a while shows them.
+     */
+    private static void finishAnimations(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && animation.getRepeatCount() == 0) {
+            animation.setStartTime(-animation.computeDurationHint());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void save(View root, File png) throws Exception {
