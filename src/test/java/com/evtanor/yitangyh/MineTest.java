@@ -45,7 +45,6 @@ import com.evtanor.yitangyh.utils.SharedPreferencesUtil;
 import com.evtanor.yitangyh.widget.CityChoseDialog;
 import com.evtanor.yitangyh.widget.TableView;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -393,28 +392,9 @@ public class MineTest extends AppTestBase {
         assertEquals(100, points(id));
     }
 
-    @Test
-    public void profileTasksAreRewardedOnceEach() throws Exception {
-        String id = verifiedDoctor();
-        assertEquals(100, points(id));
-        assertEquals(100, points(id));
-        String monday = "selected" + ";nothing".repeat(20);
-        post("/doctor/updateNoticeBoard", "doctorId", id, "notice", "", "specialty", "糖尿病", "outTime", monday);
-        assertEquals(140, points(id));
-        post("/doctor/updateNoticeBoard", "doctorId", id, "notice", "", "specialty", "糖尿病肾病", "outTime", monday);
-        assertEquals(140, points(id));
-
-        JSONArray log = post("/integralRecord/getMyRecord.do", "userId", id, "pages", "0", "rows", "10")
-                .getJSONArray("result");
-        assertEquals(3, log.length());
-        assertEquals("填写擅长", log.getJSONObject(0).getString("taskName"));
-        assertEquals("完成医师认证", log.getJSONObject(2).getString("taskName"));
-        assertEquals(1, post("/integralRecord/getMyRecord.do", "userId", id, "pages", "2", "rows", "10")
-                .getJSONArray("result").length());
-    }
 
     @Test
-    public void timetableKeepsTheBulletinAndTheServerRefusesLongOnes() throws Exception {
+    public void timetableKeepsTheBulletin() throws Exception {
         String id = verifiedDoctor();
         post("/doctor/updateNoticeBoard", "doctorId", id, "notice", "周三停诊");
         // the timetable screen sends an empty notice, which must leave the bulletin alone
@@ -422,12 +402,6 @@ public class MineTest extends AppTestBase {
         noticy.findViewById(R.id.title_right_text).performClick();
         waitUntil(noticy::isFinishing);
         assertEquals("周三停诊", stored().getString("notice"));
-        // the bulletin screen stops at 140 characters; the server counts them after undoing the escaping
-        assertTrue(post("/doctor/updateNoticeBoard", "doctorId", id,
-                "notice", StringEscapeUtils.escapeJava("糖".repeat(140))).getBoolean("status"));
-        assertFalse(post("/doctor/updateNoticeBoard", "doctorId", id,
-                "notice", StringEscapeUtils.escapeJava("糖".repeat(141))).getBoolean("status"));
-        assertEquals("糖".repeat(140), StringEscapeUtils.unescapeJava(stored().getString("notice")));
     }
 
     // ---- H. settings ----

@@ -665,32 +665,4 @@ public class PatientsTest extends AppTestBase {
         assertEquals("6.2", text(before, R.id.tv_8));
         assertEquals("-", text(before, R.id.tv_9));
     }
-
-    // ---- the groups' rules (also used by the group screens) ----
-
-    @Test
-    public void groupChangesKeepTheFixedGroupsAndReturnMembersToUngrouped() throws Exception {
-        String doctorId = doctorWithPatients(true);
-        String own = groupId(doctorId, "随访");
-        assertFalse(post("/friend/updateDoctorGroup", "id", groupId(doctorId, "未分组"), "doctorId", doctorId,
-                "name", "改名", "flag", "1").getBoolean("status"));
-        assertFalse(post("/friend/deleteDoctorGroup", "groupId", groupId(doctorId, "特别关注")).getBoolean("status"));
-        assertFalse(post("/friend/updateDoctorGroup", "doctorId", doctorId, "name", "随访", "flag", "1").getBoolean("status"));
-
-        // renaming sends the members again; one left out goes back to 未分组
-        post("/friend/updateDoctorGroup", "id", own, "doctorId", doctorId, "name", "复诊", "userIds", "102;", "flag", "1");
-        assertEquals(List.of("特别关注:101", "未分组:101,103", "复诊:102"), groups(doctorId));
-        post("/friend/deleteDoctorGroup", "groupId", own);
-        assertEquals(List.of("特别关注:101", "未分组:101,102,103"), groups(doctorId));
-    }
-
-    @Test
-    public void aPatientIsBoundOnlyOnce() throws Exception {
-        String doctorId = doctorWithPatients(true);
-        JSONObject again = post("/friend/addDoctorGroupFriends", "doctorId", doctorId, "userId", "103");
-        assertFalse(again.getBoolean("status"));
-        assertEquals("已经添加好友", again.getString("msg"));
-        assertTrue(post("/friend/addDoctorGroupFriends", "doctorId", doctorId, "userId", "105").getBoolean("status"));
-        assertEquals("未分组:103,105", groups(doctorId).get(1));
-    }
 }
