@@ -3,6 +3,7 @@ package com.evtanor.yitangyh.app.ui;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,8 +28,6 @@ public class AddCoupActivity extends CoupPhotoActivity implements View.OnClickLi
     private TextView tvTitle;
     private EditText etContent;
     /** 图片栏：已选图片在前，最后一个子控件是添加按钮 */
-    private LinearLayout llImages;
-    private ImageView ivAdd;
     private String knowledgeId;
     private String strTitle;
 
@@ -95,50 +94,12 @@ public class AddCoupActivity extends CoupPhotoActivity implements View.OnClickLi
         }
     }
 
-    /**
-     * 把上传好的图片放进图片栏（添加按钮之前），点击图片取消选择。
-     */
-    void AddView(Bitmap bitmap) {
-        ImageView img = new ImageView(this);
-        int size = ivAdd.getLayoutParams().width;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        params.rightMargin = size / 6;
-        img.setLayoutParams(params);
-        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        img.setImageBitmap(bitmap);
-        img.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clearSelectedImage();
-            }
-        });
-        llImages.addView(img, llImages.getChildCount() - 1);
-    }
-
-    /**
-     * 去掉已选图片（只留添加按钮），已上传的地址一并清空。
-     */
-    void clearSelectedImage() {
-        while (llImages.getChildCount() > 1) {
-            llImages.removeViewAt(0);
-        }
-        strList.clear();
-    }
-
     private void submit() {
         if (!checkEditText(etContent)) {
             return;
         }
-        // 多张图片的地址以逗号分隔
-        StringBuilder photo = new StringBuilder();
-        for (String url : strList) {
-            if (photo.length() > 0) {
-                photo.append(",");
-            }
-            photo.append(url);
-        }
         HttpRequest.getInstance(this).addCoup(getDoctorInfo().getDoctorId(), "2", knowledgeId,
-                etContent.getText().toString(), photo.toString(), null, new CustomAsyncResponehandler() {
+                etContent.getText().toString(), TextUtils.join(",", strList), null, new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {
                         if (baseModel != null && baseModel.isStatus()) {

@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.evtanor.yitangyh.R;
 import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
@@ -29,6 +32,9 @@ public abstract class CoupPhotoActivity extends BaseActivity implements CameraAl
      * 图片地址，与图片栏里的图片一一对应：改妙招时先是原有的图片，新图上传成功后由 uploadHandler 给出的回调加入。
      */
     ArrayList<String> strList = new ArrayList<String>();
+    /** 图片栏（最后一个是添加按钮）和添加按钮，由子类在 onCreate 里取得 */
+    LinearLayout llImages;
+    ImageView ivAdd;
     /** 子类点添加按钮时创建并显示 */
     protected CameraAlerdialog cameraDialog;
     /** 拍照和压缩后的图片放在 MediaUtil.ROOTPATH + filePath 下 */
@@ -121,4 +127,42 @@ public abstract class CoupPhotoActivity extends BaseActivity implements CameraAl
      * 这张图上传的回调（拍照、相册各一个）。
      */
     protected abstract CustomAsyncResponehandler uploadHandler(Bitmap bitmap, boolean fromCamera);
+
+    /**
+     * 把上传好的图片放进图片栏（添加按钮之前）。
+     */
+    void AddView(Bitmap bitmap) {
+        ImageView img = newImageView();
+        img.setImageBitmap(bitmap);
+        llImages.addView(img, llImages.getChildCount() - 1);
+    }
+
+    /**
+     * 图片栏里的一张图，点击即取消已选图片。
+     */
+    ImageView newImageView() {
+        ImageView img = new ImageView(this);
+        int size = ivAdd.getLayoutParams().width;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.rightMargin = size / 6;
+        img.setLayoutParams(params);
+        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clearSelectedImage();
+            }
+        });
+        return img;
+    }
+
+    /**
+     * 去掉已选图片（只留添加按钮），图片地址一并清空。
+     */
+    void clearSelectedImage() {
+        while (llImages.getChildCount() > 1) {
+            llImages.removeViewAt(0);
+        }
+        strList.clear();
+    }
 }

@@ -3,6 +3,7 @@ package com.evtanor.yitangyh.app.ui;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,8 +31,6 @@ public class UpdateCoupActivity extends CoupPhotoActivity implements View.OnClic
     private TextView tvTitle;
     private EditText etContent;
     /** 图片栏：已选图片在前，最后一个子控件是添加按钮 */
-    private LinearLayout llImages;
-    private ImageView ivAdd;
     private Button btnDelete;
     private CoupDetail coupDetail;
 
@@ -114,58 +113,13 @@ public class UpdateCoupActivity extends CoupPhotoActivity implements View.OnClic
         }
     }
 
-    /**
-     * 把上传好的图片放进图片栏（添加按钮之前）。
-     */
-    void AddView(Bitmap bitmap) {
-        ImageView img = newImageView();
-        img.setImageBitmap(bitmap);
-        llImages.addView(img, llImages.getChildCount() - 1);
-    }
-
-    /**
-     * 图片栏里的一张图，点击即取消已选图片。
-     */
-    private ImageView newImageView() {
-        ImageView img = new ImageView(this);
-        int size = ivAdd.getLayoutParams().width;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        params.rightMargin = size / 6;
-        img.setLayoutParams(params);
-        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        img.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                clearSelectedImage();
-            }
-        });
-        return img;
-    }
-
-    /**
-     * 去掉已选图片（只留添加按钮），图片地址一并清空。
-     */
-    void clearSelectedImage() {
-        while (llImages.getChildCount() > 1) {
-            llImages.removeViewAt(0);
-        }
-        strList.clear();
-    }
-
     private void submit() {
         if (!checkEditText(etContent)) {
             return;
         }
-        StringBuilder photo = new StringBuilder();
-        for (String url : strList) {
-            if (photo.length() > 0) {
-                photo.append(",");
-            }
-            photo.append(url);
-        }
         // 带上妙招 id 即为修改
         HttpRequest.getInstance(this).addCoup(getDoctorInfo().getDoctorId(), "2", coupDetail.getKnowledgeDetailsId(),
-                etContent.getText().toString(), photo.toString(), coupDetail.getId(), new CustomAsyncResponehandler() {
+                etContent.getText().toString(), TextUtils.join(",", strList), coupDetail.getId(), new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {
                         // 只有成功才提示并关闭，失败不提示
