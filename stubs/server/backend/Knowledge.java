@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class Knowledge {
-    /** Key of the one entry in the reply of /knowledgeDetails/page.do: the page is HTML, not the JSON envelope. */
+    /** Key of the one entry in a reply that is a web page (the article and rules pages), not the JSON envelope. */
     static final String HTML = "html";
 
     private static final long DAY = 24L * 3600 * 1000;

@@ -85,7 +85,7 @@ final class Mine {
         s.routes.put("/integral/getMyIntegra.do", r -> m.getMyIntegra(s, r));
         s.routes.put("/integralRecord/getMyRecord.do", r -> m.getMyRecord(s, r));
         s.routes.put("/integralTask/getTaskInfo.do", r -> m.getTaskInfo(r));
-        s.routes.put("/integralTask/getRule.do", r -> m.getRule());
+        s.routes.put("/integralTask/rulePage.do", r -> m.rulePage());
         s.routes.put("/integralIndent/saveDoctorIndent.do", r -> m.saveDoctorIndent(s, r));
         s.routes.put("/integralIndent/geMytIndent.do", r -> m.geMytIndent(s, r));
         s.routes.put("/appUser/addFeedback", r -> m.addFeedback(r));
@@ -186,8 +186,8 @@ final class Mine {
         return ok("", m);
     }
 
-    /** The points rules page shown by the app's RuleDetailsActivity: built from the task table. */
-    private Map<String, Object> getRule() {
+    /** The points rules page, a web page that the app's RuleDetailsActivity loads: built from the task table. */
+    private Map<String, Object> rulePage() {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><style>"
                 + "body{font-family:sans-serif;color:#333;padding:0 12px}table{width:100%;border-collapse:collapse}"
@@ -201,10 +201,7 @@ final class Mine {
                 .append("的整数倍兑换，每次兑换不能超过当前积分。提交后可在“兑换记录”中查看处理进度："
                         + "待处理、处理中、已完成。</p><h3>三、其他</h3><p>积分只用于本平台的兑换，不能转让。"
                         + "如有疑问，请通过“设置-意见反馈”联系我们。</p></body></html>");
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("title", "积分规则");
-        m.put("content", html.toString());
-        return ok("", m);
+        return Map.of(Knowledge.HTML, html.toString());
     }
 
     private Map<String, Object> saveDoctorIndent(BackendServer s, BackendServer.Req r) {

@@ -185,6 +185,8 @@ public class Urls {
     public static final String getMyRecord =HEAD_URL + "/integralRecord/getMyRecord.do";
     //  获取任务
     public static final String getTaskInfo =HEAD_URL + "/integralTask/getTaskInfo.do";
+    //  积分规则页
+    public static final String rulePage =HEAD_URL + "/integralTask/rulePage.do";
     //  订单
     public static final String saveDoctorIndent =HEAD_URL + "/integralIndent/saveDoctorIndent.do";
     public static final String geMytIndent =HEAD_URL + "/integralIndent/geMytIndent.do";

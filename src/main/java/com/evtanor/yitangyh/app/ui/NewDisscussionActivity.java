@@ -43,8 +43,6 @@ import java.util.List;
 public class NewDisscussionActivity extends BaseActivity implements CameraAlerdialog.CameraDialogListener {
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_ALBUM = 2;
-    /** 最多几张图片 */
-    private static final int MAX_PHOTOS = 9;
     /** 拍照和压缩后的图片放在 MediaUtil.ROOTPATH + PHOTO_DIR */
     private static final String PHOTO_DIR = File.separator + "yh" + File.separator;
 
@@ -106,10 +104,6 @@ public class NewDisscussionActivity extends BaseActivity implements CameraAlerdi
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (strList.size() >= MAX_PHOTOS) {
-                    showToast("最多添加" + MAX_PHOTOS + "张图片");
-                    return;
-                }
                 cameraDialog = new CameraAlerdialog(NewDisscussionActivity.this, NewDisscussionActivity.this);
                 cameraDialog.show();
             }
