@@ -4,8 +4,10 @@ package backend;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.ok;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -18,8 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 final class Patients {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -37,6 +37,8 @@ final class Patients {
         LocalTime.of(11, 30), LocalTime.of(13, 30), LocalTime.of(22, 0), LocalTime.of(17, 30), LocalTime.of(19, 30),
         LocalTime.of(15, 30)};
     private static final String[] SLOT_NAMES = {"早餐前", "早餐后", "凌晨", "午餐前", "午餐后", "睡前", "晚餐前", "晚餐后", "随机"};
+    /** The placeholder picture of every lab-sheet photo (a plain solid-colour PNG, read from the checkout). */
+    private static final byte[] LAB_SHEET = read("stubs/server/backend/labsheet.png");
 
     /** An app user: the profile fields sent to the client, records, case history and medication plan. */
     private static final class Patient {
@@ -274,11 +276,11 @@ final class Patients {
         add(p, 5, one(value), "", "", day.atTime(10, 0), "");
     }
 
-    /** A lab sheet: its photos are stored through the upload endpoint, so the app can load them. */
+    /** A lab sheet: its photos (the placeholder picture) are stored through the upload endpoint, so the app can load them. */
     private void labSheet(Patient p, LocalDate day, int photos, String remark) {
         StringBuilder paths = new StringBuilder();
         for (int i = 0; i < photos; i++) {
-            paths.append(i > 0 ? "," : "").append(upload(p.id() + "_" + day + "_" + i + ".png", sheetPng(p.records.size() + i)));
+            paths.append(i > 0 ? "," : "").append(upload(p.id() + "_" + day + "_" + i + ".png", LAB_SHEET));
         }
         add(p, 4, "", "", paths.toString(), day.atTime(9, 40), remark);
     }
@@ -309,6 +311,14 @@ final class Patients {
         p.plan.add(item);
     }
 
+    private static byte[] read(String path) {
+        try {
+            return Files.readAllBytes(Path.of(path));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** Stores a file the way the app's own uploads are stored; returns its path ("/upload/…"). */
     private String upload(String name, byte[] data) {
         try {
@@ -318,54 +328,6 @@ final class Patients {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A small grey-on-white picture of a form (PNG), standing in for a photographed lab sheet. */
-    private static byte[] sheetPng(int variant) {
-        int w = 120;
-        int h = 160;
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-        for (int y = 0; y < h; y++) {
-            pixels.write(0);  // filter: none
-            for (int x = 0; x < w; x++) {
-                boolean title = y >= 8 && y < 16 && x >= 30 && x < 90;
-                boolean rule = y > 24 && y % 12 == variant % 4 && x >= 10 && x < w - 10;
-                boolean column = y > 24 && x == 60 + variant % 20;
-                int v = title ? 90 : rule || column ? 170 : 250;
-                pixels.write(v);
-                pixels.write(v);
-                pixels.write(title ? 200 : v);
-            }
-        }
-        try {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            ByteArrayOutputStream header = new ByteArrayOutputStream();
-            header.write(new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});  // RGB, 8 bits
-            chunk(png, "IHDR", header.toByteArray());
-            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(compressed)) {
-                pixels.writeTo(z);
-            }
-            chunk(png, "IDAT", compressed.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            return png.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        int n = data.length;
-        out.write(new byte[] {(byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n}, 0, 4);
-        out.write(t, 0, 4);
-        out.write(data, 0, n);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        out.write(new byte[] {(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c}, 0, 4);
     }
 
     // ---- groups and bindings ----

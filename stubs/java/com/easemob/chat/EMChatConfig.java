@@ -1,12 +1,12 @@
-// Stand-in for the Easemob chat SDK 2.x, written for this app: holds the app key and the file
-// storage base URL as plain settings instead of reading them from the SDK's server config.
+// Stand-in for the Easemob chat SDK 2.x, written for this app: holds the app key as a plain
+// setting; there is no file storage server, so the storage base URL is empty (files come with
+// whole URLs).
 package com.easemob.chat;
 
 public class EMChatConfig {
     private static final EMChatConfig INSTANCE = new EMChatConfig();
 
     public String APPKEY = "";
-    private volatile String storageUrl = "";
 
     private EMChatConfig() {
     }
@@ -16,10 +16,6 @@ public class EMChatConfig {
     }
 
     public String getStorageUrl() {
-        return storageUrl;
-    }
-
-    public void setStorageUrl(String storageUrl) {
-        this.storageUrl = storageUrl == null ? "" : storageUrl;
+        return "";
     }
 }

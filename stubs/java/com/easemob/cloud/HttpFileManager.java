@@ -1,6 +1,6 @@
 // Stand-in for the Easemob chat SDK 2.x, written for this app: downloads a file over plain
 // HTTP(S) with HttpURLConnection on a background thread, instead of fetching it from Easemob's
-// cloud storage. Relative URLs are resolved against the storage base URL; the app key is unused.
+// cloud storage. The storage base URL and the app key are unused (the app's files come with whole URLs).
 package com.easemob.cloud;
 
 import android.content.Context;
@@ -15,55 +15,25 @@ import java.net.URL;
 import java.util.Map;
 
 public class HttpFileManager {
-    private final String baseUrl;
-
     public HttpFileManager(Context context, String baseUrl) {
-        this.baseUrl = baseUrl == null ? "" : baseUrl;
     }
 
     public void downloadFile(final String remoteUrl, final String localPath, String appKey,
             final Map<String, String> headers, final CloudOperationCallback callback) {
         new Thread(new Runnable() {
             public void run() {
-                File target = localPath == null ? null : new File(localPath);
-                File part = target == null ? null : new File(localPath + ".part");
                 try {
-                    if (remoteUrl == null || remoteUrl.length() == 0) {
-                        throw new IOException("empty remote url");
-                    }
-                    if (target == null || localPath.length() == 0) {
-                        throw new IOException("empty local path");
-                    }
-                    fetch(resolve(remoteUrl), part, headers, callback);
-                    if (target.exists() && !target.delete()) {
-                        throw new IOException("cannot replace " + localPath);
-                    }
-                    if (!part.renameTo(target)) {
-                        throw new IOException("cannot write " + localPath);
-                    }
+                    fetch(remoteUrl, new File(localPath), headers, callback);
                     if (callback != null) {
                         callback.onSuccess(localPath);
                     }
                 } catch (Exception e) {
-                    if (part != null) {
-                        part.delete();
-                    }
                     if (callback != null) {
                         callback.onError(e.getMessage() == null ? e.toString() : e.getMessage());
                     }
                 }
             }
         }).start();
-    }
-
-    private String resolve(String remoteUrl) {
-        if (remoteUrl.contains("://") || baseUrl.length() == 0) {
-            return remoteUrl;
-        }
-        if (baseUrl.endsWith("/") || remoteUrl.startsWith("/")) {
-            return baseUrl + remoteUrl;
-        }
-        return baseUrl + "/" + remoteUrl;
     }
 
     private static void fetch(String url, File out, Map<String, String> headers,
@@ -102,9 +72,6 @@ public class HttpFileManager {
                         }
                     }
                 }
-            }
-            if (total > 0 && done < total) {
-                throw new IOException("download incomplete: " + done + " of " + total + " bytes");
             }
             if (callback != null && lastPercent != 100) {
                 callback.onProgress(100);

@@ -5,7 +5,6 @@ package cn.jpush.android.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -21,7 +20,6 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    private static final String TAG = "JPushStub";
     private static final String PREFS = "jpush_stub";
 
     /** No push service is reachable here, so there is nothing to start. */
@@ -36,11 +34,6 @@ public class JPushInterface {
     }
 
     public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
-        if (startHour < 0 || startHour > 23 || endHour < 0 || endHour > 23
-                || startMinute < 0 || startMinute > 59 || endMinute < 0 || endMinute > 59) {
-            Log.w(TAG, "setSilenceTime: invalid time, ignored");
-            return;
-        }
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putInt("silence_start_hour", startHour)
                 .putInt("silence_start_minute", startMinute)
