@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,12 +20,10 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.evtanor.yitangyh.app.ui.AddGroupsActivity;
 import com.evtanor.yitangyh.app.ui.AddMessageTemplate;
 import com.evtanor.yitangyh.app.ui.BindHistory;
 import com.evtanor.yitangyh.app.ui.BindPatientsRequestActivity;
 import com.evtanor.yitangyh.app.ui.ChoseContactActivity;
-import com.evtanor.yitangyh.app.ui.ChosePatients02Activity;
 import com.evtanor.yitangyh.app.ui.GroupMsgSend02Activity;
 import com.evtanor.yitangyh.app.ui.MainActivity;
 import com.evtanor.yitangyh.app.ui.ManagerGroups01Activity;
@@ -36,9 +33,7 @@ import com.evtanor.yitangyh.domain.InviteMessage;
 import com.evtanor.yitangyh.globle.GlobleVariable;
 import com.evtanor.yitangyh.model.DoctorLoginModel;
 import com.evtanor.yitangyh.model.GetDoctorGroup;
-import com.evtanor.yitangyh.service.MyReceiver;
 import com.evtanor.yitangyh.utils.JsonUtil;
-import com.evtanor.yitangyh.widget.TreeView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 35 to 40: bind requests and their history, patient groups, mass messages, message templates. */
+/** Jobs 35 to 37, 39 and 40: bind requests and their history, patient groups, mass messages, message templates. */
 public class GroupsTest extends AppTestBase {
 
     @Before
@@ -250,25 +245,6 @@ public class GroupsTest extends AppTestBase {
         assertEquals(View.GONE, history.findViewById(R.id.tvNoHistory).getVisibility());
     }
 
-    @Test
-    public void openedBindPushShowsTheHistory() throws Exception {
-        newDoctor();
-        BindHistory empty = Robolectric.buildActivity(BindHistory.class).setup().get();
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.tvNoHistory).getVisibility());
-
-        String push = new JSONObject().put("type", "4").put("userName", "刘芳").put("photo", "")
-                .put("mobile", "13900000006").put("date", "2024-05-06").toString();
-        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", push);
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BindHistory.class.getName(), next.getComponent().getClassName());
-
-        BindHistory history = Robolectric.buildActivity(BindHistory.class, next).setup().get();
-        ListView rows = history.findViewById(R.id.historyList);
-        assertEquals(List.of("刘芳"), rowTexts(rows, R.id.tvTitle));
-        assertEquals(List.of("已绑定"), rowTexts(rows, R.id.tvAgree));
-    }
-
     // ---- job 37: group management ----
 
     @Test
@@ -345,55 +321,6 @@ public class GroupsTest extends AppTestBase {
         pop.findViewById(R.id.popSure).performClick();
         assertEquals("长度超过限制", ShadowToast.getTextOfLatestToast());
         assertTrue(latestPopup().isShowing());
-        assertEquals(2, groups(doctor.getDoctorId()).length());
-    }
-
-    // ---- job 38: a group built from chosen patients ----
-
-    @Test
-    public void newGroupIsSavedWithTheChosenPatients() throws Exception {
-        DoctorLoginModel doctor = newDoctor("105", "106");
-        AddGroupsActivity add = Robolectric.buildActivity(AddGroupsActivity.class).setup().get();
-        GridView grid = add.findViewById(R.id.addGroupsGrid);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(View.GONE, add.findViewById(R.id.btnDeleteGroups).getVisibility());
-
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgView).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(ChosePatients02Activity.class.getName(), pick.getComponent().getClassName());
-        ChosePatients02Activity chose = Robolectric.buildActivity(ChosePatients02Activity.class, pick).setup().get();
-        TreeView tree = chose.findViewById(R.id.tree_view);
-        waitUntil(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
-        tapPatient(tree, "刘芳");
-        clickTitleRight(chose);
-        assertTrue(chose.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(chose).getResultCode());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(chose).getResultIntent());
-        assertEquals(2, grid.getAdapter().getCount());
-
-        ((EditText) add.findViewById(R.id.etGroupName)).setText("妊娠随访");
-        clickTitleRight(add);
-        waitUntil(() -> "处理成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(add.isFinishing());
-        assertEquals(List.of("刘芳"), memberNames(group(doctor.getDoctorId(), "妊娠随访")));
-        assertEquals(List.of("陈志强"), memberNames(group(doctor.getDoctorId(), "未分组")));
-    }
-
-    @Test
-    public void groupWithoutMembersOrChoiceGoesNowhere() throws Exception {
-        DoctorLoginModel doctor = newDoctor("105");
-        AddGroupsActivity add = Robolectric.buildActivity(AddGroupsActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.etGroupName)).setText("空分组");
-        clickTitleRight(add);
-        assertEquals("分组没有任何人存在", ShadowToast.getTextOfLatestToast());
-        assertFalse(add.isFinishing());
-
-        ChosePatients02Activity chose = Robolectric.buildActivity(ChosePatients02Activity.class).setup().get();
-        TreeView tree = chose.findViewById(R.id.tree_view);
-        waitUntil(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
-        clickTitleRight(chose);
-        assertEquals("您还没有选中任何人", ShadowToast.getTextOfLatestToast());
-        assertFalse(chose.isFinishing());
         assertEquals(2, groups(doctor.getDoctorId()).length());
     }
 

@@ -25,11 +25,11 @@ import android.widget.TextView;
 import com.evtanor.yitangyh.app.ui.AddCoupActivity;
 import com.evtanor.yitangyh.app.ui.CoupDetailActivity;
 import com.evtanor.yitangyh.app.ui.KonwledgeDetailsActivity;
+import com.evtanor.yitangyh.app.ui.MainActivity;
 import com.evtanor.yitangyh.app.ui.MyCollectionActivity;
 import com.evtanor.yitangyh.app.ui.MyCoupActivity;
 import com.evtanor.yitangyh.app.ui.NewTYReading;
 import com.evtanor.yitangyh.app.ui.UpdateCoupActivity;
-import com.evtanor.yitangyh.app.ui.fragment.KnowledgeFragment;
 import com.evtanor.yitangyh.app.ui.fragment.MCCoupFragment;
 import com.evtanor.yitangyh.app.ui.fragment.MCKnowledgeFragment;
 import com.evtanor.yitangyh.app.ui.fragment.ReadCoupFragment;
@@ -122,15 +122,17 @@ public class KnowledgeTest extends AppTestBase {
     @Test
     public void knowledgeColumnsOpenTheirReadingScreen() throws Exception {
         saveUser("13800000000", "123456");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        KnowledgeFragment fragment = new KnowledgeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ListView list = (ListView) fragment.getView().findViewById(R.id.zrcList_knowledge);
+        // the Manage tab's second page
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_manager).performClick();
+        waitUntil(() -> main.findViewById(R.id.tv_tab_tch) != null);
+        main.findViewById(R.id.tv_tab_tch).performClick();
+        ListView list = (ListView) main.findViewById(R.id.zrcList_knowledge);
         waitUntil(() -> rows(list) == 3);
         assertEquals("饮食与运动", ((KonwLedge) row(list, 1)).getTitle());
 
         clickRow(list, 1);
-        Intent next = waitForStart(host, NewTYReading.class);
+        Intent next = waitForStart(main, NewTYReading.class);
         assertEquals("2", next.getStringExtra("knowledgeId"));
         assertEquals("饮食与运动", next.getStringExtra("title"));
     }

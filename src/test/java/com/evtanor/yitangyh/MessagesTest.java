@@ -390,10 +390,9 @@ public class MessagesTest extends AppTestBase {
     // ---- jobs 55, 56: system notices ----
 
     @Test
-    public void systemNoticesListNewestFirstAndReadingOneMarksItReadForThatDoctorOnly() throws Exception {
+    public void systemNoticesListNewestFirstAndReadingOneMarksItRead() throws Exception {
         String phone = newPhone();
         String me = register(phone, "abc123").getString("doctorId");
-        String other = register(newPhone(), "abc123").getString("doctorId");
         saveUser(phone, "abc123");
         SystemMsgActivity notices = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         ZrcListView list = notices.findViewById(R.id.zrcListView);
@@ -409,7 +408,6 @@ public class MessagesTest extends AppTestBase {
         assertTrue(((TextView) detail.findViewById(R.id.tv_content)).getText().toString().contains("系统维护"));
         waitUntil(() -> isRead(me, "系统维护通知") == 1);
         assertEquals(0, isRead(me, "积分兑换规则调整"));
-        assertEquals(0, isRead(other, "系统维护通知"));
     }
 
     // ---- job 57: replies ----

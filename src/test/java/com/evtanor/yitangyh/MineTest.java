@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,8 +22,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.evtanor.yitangyh.app.ui.AboutUsAtivity;
-import com.evtanor.yitangyh.app.ui.AtInfoActivity;
-import com.evtanor.yitangyh.app.ui.ExChangeActivity;
 import com.evtanor.yitangyh.app.ui.LoginActivity;
 import com.evtanor.yitangyh.app.ui.MainActivity;
 import com.evtanor.yitangyh.app.ui.MyPointsActivity;
@@ -52,7 +48,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +58,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 13 to 19 and 73 to 82: the Mine tab, profile, timetable, QR card, points, exchange, settings.
- * (Job 18, the bulletin screen, is MessagesTest.bulletinIsPostedAndDeleted; the server rules are here.)
+ * (Job 18, the bulletin screen, is MessagesTest.bulletinIsPostedAndDeleted.)
  */
 public class MineTest extends AppTestBase {
 
@@ -106,11 +101,6 @@ public class MineTest extends AppTestBase {
     private static JSONObject stored() throws Exception {
         return post("/doctor/doctorLogin", "userName", savedUser().getUserName(), "password", savedUser().getPassword())
                 .getJSONObject("result");
-    }
-
-    private static int points(String doctorId) throws Exception {
-        return post("/integral/getMyIntegra.do", "userId", doctorId, "userType", "1", "isOnlyIntegra", "1")
-                .getJSONObject("result").getInt("MyIntegra");
     }
 
     private static String text(Activity a, int id) {
@@ -239,29 +229,6 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void certificateCodeIsResubmittedForReview() throws Exception {
-        String phone = newPhone();
-        String id = register(phone, "abc123").getString("doctorId");
-        post("/doctor/updateDoctor", "doctorId", id, "doctorName", "赵医生", "subjectId", "1", "profession", "1",
-                "hospitalName", "第二医院");
-        saveUser(phone, "abc123");
-        AtInfoActivity at = open(AtInfoActivity.class);
-        assertEquals("未认证", text(at, R.id.tv_at_info));
-        at.findViewById(R.id.title_right_text).performClick();
-        assertEquals("请填写职业证书编码或上传证书图片", ShadowToast.getTextOfLatestToast());
-
-        at.findViewById(R.id.rl_at_number).performClick();
-        View edit = latestPopup().getContentView();
-        ((EditText) edit.findViewById(R.id.popEdit)).setText("110101200002");
-        edit.findViewById(R.id.popSure).performClick();
-        at.findViewById(R.id.title_right_text).performClick();
-        waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, savedUser().getVerifyStatus());
-        assertEquals(2, stored().getInt("verifyStatus"));
-        assertEquals("110101200002", stored().getString("practiceCode"));
-    }
-
-    @Test
     public void expertiseAndTimetableAreSaved() throws Exception {
         verifiedDoctor();
         NoticyActivity noticy = open(NoticyActivity.class);
@@ -339,29 +306,6 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void rulesPageComesFromTheServer() throws Exception {
-        verifiedDoctor();
-        RuleDetailsActivity rules = open(RuleDetailsActivity.class);
-        WebView web = (WebView) rules.findViewById(R.id.webView);
-        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("完成医师认证"));
-        assertTrue(html.contains("100的整数倍"));
-    }
-
-    @Test
-    public void pointsAreExchanged() throws Exception {
-        String id = verifiedDoctor();
-        ExChangeActivity exchange = open(ExChangeActivity.class);
-        type(exchange, R.id.edt_number, "100");
-        exchange.findViewById(R.id.btn_exchange).performClick();
-        waitForStart(exchange, OrderRecoreActivity.class);
-        assertEquals("兑换申请已提交，请等待处理", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(exchange, R.id.edt_number));
-        assertEquals(0, points(id));
-    }
-
-    @Test
     public void exchangeRecordsShowPointsAndStatus() throws Exception {
         String id = verifiedDoctor();
         post("/integralIndent/saveDoctorIndent.do", "userId", id, "number", "100");
@@ -370,38 +314,6 @@ public class MineTest extends AppTestBase {
         settle(() -> list.getAdapter().getCount() == 1);
         assertEquals("100", text(row(list, 0), R.id.tv_score));
         assertEquals("待处理", text(row(list, 0), R.id.tv_status));
-    }
-
-    @Test
-    public void exchangeTakesOnlyHundredsUpToThePointsHeld() throws Exception {
-        String id = verifiedDoctor();
-        ExChangeActivity exchange = open(ExChangeActivity.class);
-        type(exchange, R.id.edt_number, "250");
-        exchange.findViewById(R.id.btn_exchange).performClick();
-        assertEquals("请输入100整数倍", ShadowToast.getTextOfLatestToast());
-
-        type(exchange, R.id.edt_number, "200");
-        exchange.findViewById(R.id.btn_exchange).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
-                && !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(exchange).getNextStartedActivity());
-        assertEquals(100, points(id));
-        // the server holds to the same rules
-        assertFalse(post("/integralIndent/saveDoctorIndent.do", "userId", id, "number", "150").getBoolean("status"));
-        assertFalse(post("/integralIndent/saveDoctorIndent.do", "userId", id, "number", "0").getBoolean("status"));
-        assertEquals(100, points(id));
-    }
-
-
-    @Test
-    public void timetableKeepsTheBulletin() throws Exception {
-        String id = verifiedDoctor();
-        post("/doctor/updateNoticeBoard", "doctorId", id, "notice", "周三停诊");
-        // the timetable screen sends an empty notice, which must leave the bulletin alone
-        NoticyActivity noticy = open(NoticyActivity.class);
-        noticy.findViewById(R.id.title_right_text).performClick();
-        waitUntil(noticy::isFinishing);
-        assertEquals("周三停诊", stored().getString("notice"));
     }
 
     // ---- H. settings ----

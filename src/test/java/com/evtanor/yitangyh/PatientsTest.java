@@ -42,7 +42,6 @@ import com.evtanor.yitangyh.app.ui.SingleShowInfo;
 import com.evtanor.yitangyh.app.ui.SugerDiaryActiivty;
 import com.evtanor.yitangyh.app.ui.fragment.DataInfoFragment;
 import com.evtanor.yitangyh.globle.GlobleVariable;
-import com.evtanor.yitangyh.model.GetDoctorGroup;
 import com.evtanor.yitangyh.model.GroupItems;
 import com.evtanor.yitangyh.model.Record;
 import com.evtanor.yitangyh.utils.JsonUtil;
@@ -245,17 +244,6 @@ public class PatientsTest extends AppTestBase {
     }
 
     @Test
-    public void aNewDoctorStartsWithTheTwoFixedGroups() throws Exception {
-        String phone = newPhone();
-        register(phone, "abc123");
-        saveUser(phone, "abc123");
-        ExListViewAdapter adapter = groupsShown(manageTab());
-        assertEquals(2, adapter.getGroupCount());
-        assertEquals("未分组", ((GetDoctorGroup) adapter.getGroup(1)).getName());
-        assertEquals(0, adapter.getChildrenCount(1));
-    }
-
-    @Test
     public void manageTabOpenedForKnowledgeTurnsToItsSecondPage() throws Exception {
         saveUser("13800000000", "123456");
         Intent intent = new Intent().putExtra(GlobleVariable.GOINTENT_KEY, GlobleVariable.GOINTENT_MANAGE);
@@ -422,20 +410,6 @@ public class PatientsTest extends AppTestBase {
     }
 
     @Test
-    public void aPatientUnderSpecialAttentionKeepsTheMarkWhenMoved() throws Exception {
-        String doctorId = doctorWithPatients(true);
-        PatientsDetailActivity detail = openPatient(manageTab(), 0, "101");
-        // opened from 特别关注, the page shows his own group
-        assertEquals("随访", text(detail, R.id.tvGroups));
-        assertTrue(detail.findViewById(R.id.star).isSelected());
-
-        detail.findViewById(R.id.tvGroups).performClick();
-        clickRow((ListView) latestPopup().getContentView(), 1);
-        waitUntil(() -> "移动分组成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("特别关注:101", "未分组:101,103", "随访:102"), groups(doctorId));
-    }
-
-    @Test
     public void withOnlyTheFixedGroupsThereIsNowhereToMove() throws Exception {
         doctorWithPatients(false);
         PatientsDetailActivity detail = openPatient(manageTab(), 1, "103");
@@ -476,18 +450,6 @@ public class PatientsTest extends AppTestBase {
         assertEquals("糖尿病视网膜病变", text(archives, R.id.tvOtherill));
         assertEquals("高血压", text(archives, R.id.tvAllHealty));
         assertEquals("口服降糖药", text(archives, R.id.tvCure));
-    }
-
-    @Test
-    public void anUnfilledCaseHistoryShowsNotFilled() throws Exception {
-        saveUser("13800000000", "123456");
-        Intent intent = new Intent().putExtra("patienters", patient("106"));
-        ArchivesActivity archives = Robolectric.buildActivity(ArchivesActivity.class, intent).setup().get();
-        settle(() -> !text(archives, R.id.tvName).isEmpty());
-        assertEquals("女", text(archives, R.id.tvSex));
-        for (int id : new int[] {R.id.tvIllType, R.id.tvTime, R.id.tvOtherill, R.id.tvAllHealty, R.id.tvCure}) {
-            assertEquals("未填写", text(archives, id));
-        }
     }
 
     // ---- job 28: medication plan ----

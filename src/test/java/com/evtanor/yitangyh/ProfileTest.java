@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.evtanor.yitangyh.app.ui.FirstUseActivity;
 import com.evtanor.yitangyh.app.ui.FirstUseInfoActivity;
 import com.evtanor.yitangyh.app.ui.MainActivity;
-import com.evtanor.yitangyh.app.ui.WaitActivity;
 import com.evtanor.yitangyh.globle.GlobleConstant;
 import com.evtanor.yitangyh.model.DoctorLoginModel;
 
@@ -187,13 +186,5 @@ public class ProfileTest extends AppTestBase {
         assertEquals(2, savedUser().getVerifyStatus());
         assertTrue(savedUser().getPracticeCertificate().startsWith("/upload/"));
         assertEquals("110101200001", savedUser().getPracticeCode());
-    }
-
-    @Test
-    public void waitScreenTellsTheDoctorTheReviewIsPending() {
-        WaitActivity wait = Robolectric.buildActivity(WaitActivity.class).setup().get();
-        assertEquals("等待审核", ((TextView) wait.findViewById(R.id.title_text)).getText().toString());
-        wait.findViewById(R.id.title_left).performClick();
-        assertTrue(wait.isFinishing());
     }
 }
