@@ -4,7 +4,6 @@ package backend;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.ok;
 
-import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -15,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Random;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -59,7 +59,6 @@ final class Peers {
     private final Map<String, Integer> delFlags = new HashMap<>();       // doctorId -> 2 when out of service
     private final Map<String, String> tickets = new HashMap<>();         // doctorId -> QR ticket
     private final Map<String, Case> cases = new LinkedHashMap<>();       // by id
-    private final SecureRandom random = new SecureRandom();
     private int nextRelation = 1;
     private int nextCase = 1;
 
@@ -251,7 +250,9 @@ final class Peers {
     private Map<String, Object> getQrcode(BackendServer s, BackendServer.Req r) {
         String doctorId = r.get("doctorId");
         if (!s.doctors.containsKey(doctorId)) return fail("医生不存在");
+        // seeded by the doctor, so a doctor's card is the same picture on every run
         String ticket = tickets.computeIfAbsent(doctorId, k -> {
+            Random random = new Random(k.hashCode());
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 16; i++) sb.append("abcdefghijkmnpqrstuvwxyz23456789".charAt(random.nextInt(32)));
             return sb.toString();
