@@ -123,6 +123,11 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    /** Where the app reaches this server, for replies that carry a file's whole address. */
+    String baseUrl() {
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/zhitang";
+    }
+
     /** The last SMS verification code "sent" to this mobile, or null. */
     public synchronized String sentCode(String mobile) {
         return codes.get(mobile);

@@ -1,6 +1,9 @@
 // Stand-in for the Easemob chat SDK 2.x, written for this app: the Easemob chat service can't be
 // reached here, so login just records the user (the app's own backend checks the password),
-// conversations and messages are kept in memory, and file downloads are plain HTTP fetches.
+// conversations and messages are kept in memory, and file downloads are plain HTTP fetches. It
+// also does the chat server's part for every account in this process: a message or an invitation
+// for an account is handed over at once when that account is logged in here, else at its next
+// login.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -8,14 +11,20 @@ import com.easemob.cloud.CloudOperationCallback;
 import com.easemob.cloud.HttpFileManager;
 import com.easemob.exceptions.EaseMobException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class EMChatManager {
     private static final EMChatManager INSTANCE = new EMChatManager();
     private static final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
+    /** Per account, what is waiting for its next login. */
+    private static final Map<String, List<Runnable>> pending = new HashMap<String, List<Runnable>>();
+
+    private volatile EMMessageListener messageListener;
 
     private volatile String currentUser;
     private volatile String accessToken;
@@ -37,12 +46,19 @@ public class EMChatManager {
                     }
                     return;
                 }
+                List<Runnable> events;
                 synchronized (EMChatManager.this) {
                     if (!userName.equals(currentUser)) {
                         clearData();
                     }
                     currentUser = userName;
                     accessToken = UUID.randomUUID().toString();
+                    events = pending.remove(userName);
+                }
+                if (events != null) {
+                    for (Runnable event : events) {
+                        event.run();
+                    }
                 }
                 if (callback != null) {
                     callback.onSuccess();
@@ -73,6 +89,35 @@ public class EMChatManager {
     /** The broadcast action an incoming call would be announced with; no call ever arrives here. */
     public String getIncomingCallBroadcastAction() {
         return "com.easemob.chat.incomingcall";
+    }
+
+    public void setMessageListener(EMMessageListener listener) {
+        messageListener = listener;
+    }
+
+    /** Hands the event to the user now if he is logged in here, else at his next login. */
+    static void deliver(String user, Runnable event) {
+        synchronized (INSTANCE) {
+            if (!user.equals(INSTANCE.currentUser)) {
+                List<Runnable> events = pending.get(user);
+                if (events == null) {
+                    events = new ArrayList<Runnable>();
+                    pending.put(user, events);
+                }
+                events.add(event);
+                return;
+            }
+        }
+        event.run();
+    }
+
+    /** Unread messages in all conversations. */
+    public int getUnreadMsgsCount() {
+        int count = 0;
+        for (EMConversation conversation : getAllConversations().values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
     }
 
     public String getAccessToken() {
@@ -122,6 +167,16 @@ public class EMChatManager {
         }
         message.setFrom(user);
         getConversation(to).addMessage(message);
+        final EMMessage received = message.receivedCopy();
+        deliver(to, new Runnable() {
+            public void run() {
+                getConversation(received.getFrom()).receive(received);
+                EMMessageListener listener = messageListener;
+                if (listener != null) {
+                    listener.onMessageReceived(received);
+                }
+            }
+        });
     }
 
     public void sendMessage(final EMMessage message, final EMCallBack callback) {
@@ -177,6 +232,5 @@ public class EMChatManager {
         synchronized (conversations) {
             conversations.clear();
         }
-        EMContactManager.clear();
     }
 }

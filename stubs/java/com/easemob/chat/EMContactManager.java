@@ -1,16 +1,14 @@
-// Stand-in for the Easemob chat SDK 2.x, written for this app: keeps the contact list as an
-// in-memory set of user names; adding a contact adds the name directly instead of sending an
-// invitation through Easemob's servers.
+// Stand-in for the Easemob chat SDK 2.x, written for this app: adding a contact sends the
+// invitation to that account in this process, whose contact listener gets it when the account is
+// logged in here; there is no contact list to keep.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class EMContactManager {
     private static final EMContactManager INSTANCE = new EMContactManager();
-    private static final Set<String> contacts = new LinkedHashSet<String>();
+
+    private volatile EMContactListener contactListener;
 
     private EMContactManager() {
     }
@@ -19,30 +17,31 @@ public class EMContactManager {
         return INSTANCE;
     }
 
-    public void addContact(String userName, String reason) throws EaseMobException {
+    public void setContactListener(EMContactListener listener) {
+        contactListener = listener;
+    }
+
+    public void addContact(String userName, final String reason) throws EaseMobException {
         if (userName == null || userName.length() == 0) {
             throw new EaseMobException("user name is empty");
         }
-        if (userName.equals(EMChatManager.getInstance().getCurrentUser())) {
-            throw new EaseMobException("cannot add yourself as a contact");
+        final String from = EMChatManager.getInstance().getCurrentUser();
+        if (from == null) {
+            throw new EaseMobException("not logged in");
         }
-        synchronized (contacts) {
-            contacts.add(userName);
-        }
+        EMChatManager.deliver(userName, new Runnable() {
+            public void run() {
+                EMContactListener listener = contactListener;
+                if (listener != null) {
+                    listener.onContactInvited(from, reason);
+                }
+            }
+        });
     }
 
     public void deleteContact(String userName) throws EaseMobException {
         if (userName == null || userName.length() == 0) {
             throw new EaseMobException("user name is empty");
-        }
-        synchronized (contacts) {
-            contacts.remove(userName);
-        }
-    }
-
-    static void clear() {
-        synchronized (contacts) {
-            contacts.clear();
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Easemob chat SDK 2.x, written for this app: an in-memory list of the messages
-// exchanged with one user (nothing is stored on disk or synced with a server), oldest first.
+// exchanged with one user (nothing is stored on disk or synced with a server), oldest first, and
+// how many of those received are unread.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ public class EMConversation {
     private final String userName;
     private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
+    private int unreadMsgCount;
 
     EMConversation(String userName, EMConversationType type) {
         this.userName = userName;
@@ -29,6 +31,21 @@ public class EMConversation {
             }
         }
         messages.add(message);
+    }
+
+    /** A message that arrived for this user: unread until the chat is opened. */
+    synchronized void receive(EMMessage message) {
+        int count = messages.size();
+        addMessage(message);
+        unreadMsgCount += messages.size() - count;
+    }
+
+    public synchronized int getUnreadMsgCount() {
+        return unreadMsgCount;
+    }
+
+    public synchronized void resetUnreadMsgCount() {
+        unreadMsgCount = 0;
     }
 
     public String getUserName() {

@@ -1,6 +1,6 @@
 // Stand-in for the Easemob chat SDK 2.x, written for this app: a chat message (body, receiver,
-// string attributes, direction, creation time) that the stand-in chat manager stores in memory
-// instead of sending.
+// string attributes, direction, creation time) that the stand-in chat manager keeps in memory and
+// hands to its receiver in this process.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -22,20 +22,32 @@ public class EMMessage {
     public Direct direct;
 
     private final Type type;
-    private final String msgId = UUID.randomUUID().toString();
-    private final long msgTime = System.currentTimeMillis();
+    private final String msgId;
+    private final long msgTime;
     private final Map<String, String> attributes = new HashMap<String, String>();
     private MessageBody body;
     private String from;
     private String to;
 
-    private EMMessage(Type type, Direct direct) {
+    private EMMessage(Type type, Direct direct, String msgId, long msgTime) {
         this.type = type;
         this.direct = direct;
+        this.msgId = msgId;
+        this.msgTime = msgTime;
     }
 
     public static EMMessage createSendMessage(Type type) {
-        return new EMMessage(type, Direct.SEND);
+        return new EMMessage(type, Direct.SEND, UUID.randomUUID().toString(), System.currentTimeMillis());
+    }
+
+    /** The copy of this sent message that its receiver gets. */
+    synchronized EMMessage receivedCopy() {
+        EMMessage copy = new EMMessage(type, Direct.RECEIVE, msgId, msgTime);
+        copy.body = body;
+        copy.from = from;
+        copy.to = to;
+        copy.attributes.putAll(attributes);
+        return copy;
     }
 
     public void addBody(MessageBody body) {

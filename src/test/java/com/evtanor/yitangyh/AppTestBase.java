@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.easemob.chat.EMChatManager;
 import com.evtanor.yitangyh.model.DoctorLoginModel;
 import com.evtanor.yitangyh.utils.CommonUtils;
 import com.evtanor.yitangyh.utils.JsonUtil;
@@ -76,6 +77,13 @@ public abstract class AppTestBase {
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    /** Signs in to the chat service as the app does at a login, after signing out whoever is in. */
+    protected static void logInChat(String user) {
+        EMChatManager.getInstance().logout(null);
+        EMChatManager.getInstance().login(user, CommonUtils.md5("123456"), null);
+        waitUntil(() -> EMChatManager.getInstance().isLoggedIn());
     }
 
     /** Calls the backend directly, as another device would. */

@@ -23,6 +23,7 @@ import com.chanven.commonpulltorefresh.PtrClassicFrameLayout;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.evtanor.yitangyh.app.ui.BindHistory;
 import com.evtanor.yitangyh.app.ui.BindPatientsRequestActivity;
 import com.evtanor.yitangyh.app.ui.ChatActivity;
@@ -148,11 +149,6 @@ public class MessagesTest extends AppTestBase {
         activity.findViewById(R.id.btn_send).performClick();
     }
 
-    private static void logInChat(String user) {
-        EMChatManager.getInstance().login(user, CommonUtils.md5("123456"), null);
-        waitUntil(() -> EMChatManager.getInstance().isLoggedIn());
-    }
-
     private static int isRead(String userId, String title) {
         try {
             JSONArray list = post("/notice/noticeList.do", "userId", userId, "userType", "1").getJSONArray("result");
@@ -269,6 +265,34 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void messageFromAnotherAccountIsListedAndBadgedUntilTheChatIsOpened() throws Exception {
+        String me = newPhone();
+        register(me, "abc123");
+        saveUser(me, "abc123");
+        logInChat(me);
+        MainActivity main = openMain(new Intent(app(), MainActivity.class)).get();
+        View badge = main.findViewById(R.id.tv_msg_count);
+        ListView list = page(main, MessageFragment.class).getView().findViewById(R.id.list);
+        assertEquals(0, rows(list));
+
+        // the seeded doctor writes to him (signed in to the chat service in his stead); it waits for his next login
+        logInChat("13800000000");
+        sendInChat(chatWith(me, "新医生"), "欢迎加入");
+        EMMessage sent = EMChatManager.getInstance().getConversation(me).getLastMessage();
+        waitUntil(() -> sent.getFrom() != null);
+        logInChat(me);
+        waitUntil(() -> rows(list) == 1 && badge.getVisibility() == View.VISIBLE);
+        assertEquals("13800000000", ((EMConversation) list.getItemAtPosition(1)).getUserName());
+
+        tapRow(list, 0);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, waitForStart(main, ChatActivity.class)).setup().get();
+        EMMessage shown = (EMMessage) ((ListView) chat.findViewById(R.id.list)).getItemAtPosition(0);
+        assertEquals("欢迎加入", ((TextMessageBody) shown.getBody()).getMessage());
+        assertEquals(EMMessage.Direct.RECEIVE, shown.direct);
+        waitUntil(() -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void headerCountsUnreadNoticesAndReadingOneLowersTheCount() throws Exception {
         String phone = newPhone();
         register(phone, "abc123");
@@ -362,7 +386,7 @@ public class MessagesTest extends AppTestBase {
     // ---- job 53: chat history ----
 
     @Test
-    public void chatHistoryLoadsTheNewestPageThenOlderOnesWithTheCursor() throws Exception {
+    public void chatHistoryLoadsTheNewestPageThenOlderOnesWithTheCursorAndOpensThePicture() throws Exception {
         saveUser("13800000000", "123456");
         Intent intent = new Intent(app(), ChatHistoryActivity.class).putExtra("tagUser", PATIENT);
         ChatHistoryActivity history = Robolectric.buildActivity(ChatHistoryActivity.class, intent).setup().get();
@@ -376,7 +400,7 @@ public class MessagesTest extends AppTestBase {
         PtrClassicFrameLayout frame = history.findViewById(R.id.test_list_view_frame);
         frame.autoRefresh(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        waitUntil(() -> list.getCount() == 13);
+        waitUntil(() -> list.getCount() == 15);
         ChatHistoryResult.ResultEntity oldest = (ChatHistoryResult.ResultEntity) list.getItemAtPosition(0);
         assertEquals("王医生您好，我最近空腹血糖有点高。", oldest.getMsg());
         assertEquals("101", oldest.getUserId());
@@ -384,7 +408,18 @@ public class MessagesTest extends AppTestBase {
         // nothing older is left: a further pull changes nothing
         frame.autoRefresh(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals(13, list.getCount());
+        assertEquals(15, list.getCount());
+
+        // the patient's picture opens large
+        int picture = 0;
+        while (!"img".equals(((ChatHistoryResult.ResultEntity) list.getItemAtPosition(picture)).getType())) {
+            picture++;
+        }
+        list.getAdapter().getView(picture, null, list).findViewById(R.id.iv_sendPicture).performClick();
+        Intent show = waitForStart(history, ShowBigImage.class);
+        ImageView image = Robolectric.buildActivity(ShowBigImage.class, show).setup().get().findViewById(R.id.image);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     // ---- jobs 55, 56: system notices ----

@@ -21,12 +21,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanor.yitangyh.app.ui.BindPatientsRequestActivity;
 import com.evtanor.yitangyh.app.ui.CaptureActivity;
 import com.evtanor.yitangyh.app.ui.ChatActivity;
 import com.evtanor.yitangyh.app.ui.DiscDetailActivity;
 import com.evtanor.yitangyh.app.ui.DoctorDetailActivity;
 import com.evtanor.yitangyh.app.ui.DoctorFirendsDetailActivity;
 import com.evtanor.yitangyh.app.ui.DoctorsWithHosptialActivity;
+import com.evtanor.yitangyh.app.ui.LoginActivity;
 import com.evtanor.yitangyh.app.ui.MainActivity;
 import com.evtanor.yitangyh.app.ui.MyDiscussionActivity;
 import com.evtanor.yitangyh.app.ui.NewDisscussionActivity;
@@ -57,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -259,6 +263,7 @@ public class PeersTest extends AppTestBase {
     @Test
     public void doctorFromTheListCanBeAskedToBeAFriend() throws Exception {
         saveUser(SEEDED, PWD);
+        logInChat(SEEDED);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ListView list = (ListView) search.findViewById(R.id.zrcList);
         int row = waitForRow(list, o -> "刘志强".equals(((Doctor) o).getDoctorName()));
@@ -278,6 +283,51 @@ public class PeersTest extends AppTestBase {
             waiting |= "13800000003".equals(m.getFrom()) && m.getStatus() == InviteMessage.InviteMesageStatus.WAIT;
         }
         assertTrue(waiting);
+    }
+
+    // ---- job 35: the request reaches the other doctor ----
+
+    @Test
+    public void requestReachesTheDoctorAtHisLoginWhoAgreesToOneAndRefusesTheOther() throws Exception {
+        DoctorLoginModel b = newDoctor("钱医生");
+        DoctorLoginModel a = newDoctor("卫医生");
+        logInChat(a.getUserName());
+        Doctor toB = JsonUtil.convertJsonToObject(doctorSeenBy(a.getDoctorId(), b.getDoctorId()).toString(), Doctor.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class)
+                .putExtra("data", toB).putExtra("type", -1);
+        DoctorDetailActivity card = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            card.findViewById(R.id.tv_friends).performClick();
+            confirmDialog();
+            waitUntil(() -> "发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        GlobleVariable.BING_MSG_NUM = 0;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(b.getUserName());
+        ((EditText) login.findViewById(R.id.etPsd)).setText(PWD);
+        login.findViewById(R.id.btnLogin).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(login, MainActivity.class)).setup().get();
+        waitUntil(() -> "2".equals(text(main, R.id.tv_bindmsg_count)));
+        main.findViewById(R.id.ll_bind_msg).performClick();
+        BindPatientsRequestActivity requests = Robolectric.buildActivity(BindPatientsRequestActivity.class,
+                waitForStart(main, BindPatientsRequestActivity.class)).setup().get();
+        ListView list = (ListView) requests.findViewById(R.id.bindList);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("卫医生", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        first.findViewById(R.id.tvAgree).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        friend(b.getDoctorId(), "卫医生");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tvRefuse).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 0);
+        Set<InviteMessage.InviteMesageStatus> handled = new HashSet<>();
+        for (InviteMessage m : new InviteMessgeDao(requests).getMessagesList()) {
+            if (a.getUserName().equals(m.getFrom())) {
+                handled.add(m.getStatus());
+            }
+        }
+        assertEquals(Set.of(InviteMessage.InviteMesageStatus.AGREED, InviteMessage.InviteMesageStatus.REFUSED), handled);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.evtanor.yitangyh.app.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.view.LayoutInflater;
@@ -17,6 +20,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.evtanor.yitangyh.R;
+import com.evtanor.yitangyh.app.ZTHXSDKHelper;
 import com.evtanor.yitangyh.globle.GlobleConstant;
 import com.evtanor.yitangyh.model.HXContecter;
 import com.evtanor.yitangyh.net.Urls;
@@ -35,6 +39,7 @@ import java.util.List;
  * 与患者或医生聊天。extras：userId 为对方的聊天账号（群聊时 chatType 为 2 或 3，账号在 groupId），
  * tagUser 为查服务器聊天记录时的对方账号，hxcontacter（HXContecter）为双方的名字和头像。
  * 文字消息带上双方的昵称和头像发出；标题栏右边进入服务器上的聊天记录。
+ * 打开时和开着时收到的消息都显示出来并标为已读。
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
     public static final int CHATTYPE_SINGLE = 1;
@@ -48,12 +53,32 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private EMConversation conversation;
     private MessageAdapter adapter;
 
+    /**
+     * 新消息广播：本会话有未读的消息时读掉（读完再发的广播不再有未读，不会循环）
+     */
+    private final BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (conversation.getUnreadMsgCount() > 0) {
+                readMessages();
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         initData();
         initView();
+        registerReceiver(newMessageReceiver, new IntentFilter(GlobleConstant.MESSAGE_RECEIVED_NEW),
+                Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(newMessageReceiver);
+        super.onDestroy();
     }
 
     private void initData() {
@@ -91,8 +116,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         adapter = new MessageAdapter(this);
         listView.setAdapter(adapter);
+        readMessages();
+    }
+
+    /**
+     * 显示会话中的全部消息并标为已读，再告知各页新的未读数
+     */
+    private void readMessages() {
+        conversation.resetUnreadMsgCount();
         adapter.refresh();
         listView.setSelection(adapter.getCount() - 1);
+        ZTHXSDKHelper.getInstance().sendNewMessageBroadcast(this);
     }
 
     @Override
