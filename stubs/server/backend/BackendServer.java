@@ -59,7 +59,7 @@ public class BackendServer {
                 fields.put(k, "");
             }
             fields.putAll(Map.of("doctorId", id, "userName", mobile, "mobile", mobile, "inviteCode", inviteCode,
-                    "createDate", LocalDateTime.now().format(TIME)));
+                    "createDate", LocalDateTime.now().format(TIME), "flowerNumber", "0"));  // a String, as in the login model
             fields.putAll(Map.of("verifyStatus", 0, "noticeTime", 0L, "friendsNumber", 0, "myIntegra", 0));
             this.password = password;
         }
@@ -191,6 +191,9 @@ public class BackendServer {
         for (String k : List.of("doctorName", "hospitalName", "occupation", "subjectId", "profession",
                 "practiceCode", "practiceCertificate", "photo")) {
             if (!r.get(k).isEmpty()) d.fields.put(k.equals("subjectId") ? "subject_id" : k, r.get(k));
+        }
+        if (r.get("profession").matches("[1-4]")) {  // a 1-based index into the title picker's list
+            d.fields.put("professionLabel", Peers.TITLES[Integer.parseInt(r.get("profession")) - 1]);
         }
         return ok("修改成功", null);
     }

@@ -25,7 +25,7 @@ final class Peers {
     private static final String[] SUBJECTS = {"内分泌科", "心血管内科", "肾内科", "神经内科", "眼科", "消化内科", "全科",
             "老年病科", "营养科", "儿科"};
     /** The app's titles (R.array.study_name): profession is a 1-based index into it. */
-    private static final String[] TITLES = {"主任医师", "副主任医师", "主治医师", "住院医师"};
+    static final String[] TITLES = {"主任医师", "副主任医师", "主治医师", "住院医师"};
     /** recordType of a case in the comment / like / collect store (Knowledge). */
     private static final String CASE = "3";
 
