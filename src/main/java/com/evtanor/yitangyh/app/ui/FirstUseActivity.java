@@ -344,18 +344,18 @@ public class FirstUseActivity extends BaseActivity implements OnClickListener {
                     break;
                 }
                 // The crop result carries the cropped image as a Bitmap under the "data" extra. It
-                // is shown right away, then uploaded, then written to USERPHOTO_DIR +
-                // USERPHOTO_NAME.
+                // is shown right away, written to USERPHOTO_DIR + USERPHOTO_NAME, then uploaded
+                // from that file.
                 userPhoto = data.getExtras().getParcelable("data");
                 imgHead.setImageBitmap(userPhoto);
-                // 上传图片
-                upLoadImg();
                 try {
                     FileUtils.saveBitmapToPath(userPhoto, GlobleConstant.USERPHOTO_DIR, GlobleConstant.USERPHOTO_NAME);
                 } catch (IOException e) {
                     Log.e("REGISTER", e.toString());
                     e.printStackTrace();
                 }
+                // 上传图片
+                upLoadImg();
                 break;
             }
             case 123:// 相册

@@ -265,15 +265,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 // bitmap就是我们选择或拍照图片
                 userPhoto = data.getExtras().getParcelable("data");
                 imgHead.setImageBitmap(userPhoto);
-                // upLoadImg reads the file at USERPHOTO_DIR at this moment. The cropped bitmap is
-                // written there only afterwards, by saveBitmapToPath.
-                upLoadImg();
+                // The cropped bitmap is written to USERPHOTO_DIR first, then upLoadImg reads it.
                 try {
                     FileUtils.saveBitmapToPath(userPhoto,GlobleConstant.USERPHOTO_DIR,GlobleConstant.USERPHOTO_NAME);
                      } catch (IOException e1) {
                      Log.e("REGISTER", e1.toString());
                      e1.printStackTrace();
                      }
+                upLoadImg();
             }
             break;
 
