@@ -97,10 +97,11 @@ public class AppAplication extends Application {
     }
 
     /**
-     * 退出聊天账号并清空联系人。
+     * 退出聊天账号，清空联系人和管理分组（我的页面由它统计患者数）。
      */
     public void logout(EMCallBack callback) {
         contactList = null;
+        GlobleVariable.groupList = null;
         GlobleVariable.currHXUserName = null;
         EMChatManager.getInstance().logout(callback);
     }
