@@ -181,6 +181,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
         cum = data.getPraiseNum();
         tv_prise.setText("赞过  " + data.getPraiseNum());
         ivColltion = (ImageView) getView(R.id.imgCollect);
+        setCollectStutas(data.getIsCollect() == 1 ? COLLECT_YES : COLLECT_NO);
         ivShare = (ImageView) getView(R.id.imgShare);
         ivColltion.setOnClickListener(this);
         ivShare.setOnClickListener(this);
