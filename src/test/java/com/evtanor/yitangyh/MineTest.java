@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -436,6 +438,7 @@ public class MineTest extends AppTestBase {
         setting.findViewById(R.id.tvAbout).performClick();
         AboutUsAtivity about = open(AboutUsAtivity.class, waitForStart(setting, AboutUsAtivity.class));
         assertEquals("关于我们", text(about, R.id.title_text));
+        assertEquals(about.getString(R.string.about_text), text(about, R.id.tvValue));
     }
 
     @Test
@@ -461,5 +464,49 @@ public class MineTest extends AppTestBase {
         Intent toLogin = waitForStart(setting, LoginActivity.class);
         assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(savedUser());
+    }
+
+    @Test
+    public void mineTabShowsTheTitleAndNoFlowersYet() throws Exception {
+        verifiedDoctor();
+        MainActivity main = mineTab();
+        assertEquals(main.getResources().getStringArray(R.array.study_name)[1], text(main, R.id.tvSp));
+        assertEquals("0", text(main, R.id.tvFlowers));
+    }
+
+    @Test
+    public void albumPhotoIsCroppedThenUploaded() throws Exception {
+        verifiedDoctor();
+        new File(GlobleConstant.USERPHOTO_DIR + GlobleConstant.USERPHOTO_NAME).delete();
+        PersonalInfoActivity info = open(PersonalInfoActivity.class);
+        pick(info, R.id.img_at, 1);
+        Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, cropped);
+        waitUntil(info::isFinishing);
+        assertTrue(stored().getString("photo").startsWith("/upload/"));
+    }
+
+    @Test
+    public void theNextDoctorToLogInSeesHisOwnPatientCount() throws Exception {
+        verifiedDoctor();
+        String next = savedUser().getUserName();
+        String id = verifiedDoctor();
+        post("/friend/addDoctorGroupFriends", "doctorId", id, "userId", "101");
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_manager).performClick();
+        // the Manage tab keeps this doctor's groups, which Mine counts
+        settle(() -> main.findViewById(R.id.expandable_list) != null
+                && ((ExpandableListView) main.findViewById(R.id.expandable_list)).getExpandableListAdapter().getGroupCount() > 0);
+        SettingActivity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.btnLogout).performClick();
+        LoginActivity login = open(LoginActivity.class, waitForStart(setting, LoginActivity.class));
+        type(login, R.id.etUserName, next);
+        type(login, R.id.etPsd, "abc123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitForStart(login, MainActivity.class);
+        assertEquals("0", text(mineTab(), R.id.tvBinders));
     }
 }

@@ -547,4 +547,17 @@ public class PeersTest extends AppTestBase {
         Intent detail = waitForStart(mine, DiscDetailActivity.class);
         assertEquals("老年2型糖尿病患者的血糖控制目标", ((Discussion) detail.getSerializableExtra("dis")).getTitle());
     }
+
+    @Test
+    public void aCollectedCaseOpensCollectedAndCanBeUncollected() throws Exception {
+        DoctorLoginModel me = newDoctor("钱医生");
+        String title = "糖尿病肾病患者降糖药物的选择";
+        caseDetail(caseOf(me.getDoctorId(), title)).findViewById(R.id.imgCollect).performClick();
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        DiscDetailActivity again = caseDetail(caseOf(me.getDoctorId(), title));
+        assertTrue(again.findViewById(R.id.imgCollect).isSelected());
+        again.findViewById(R.id.imgCollect).performClick();
+        waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, caseOf(me.getDoctorId(), title).getInt("isCollect"));
+    }
 }
