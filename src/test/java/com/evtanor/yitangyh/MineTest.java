@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import com.evtanor.yitangyh.app.ui.VersionMsgActivity;
 import com.evtanor.yitangyh.globle.GlobleConstant;
 import com.evtanor.yitangyh.globle.GlobleVariable;
 import com.evtanor.yitangyh.model.QRcodeModel;
+import com.evtanor.yitangyh.net.Urls;
 import com.evtanor.yitangyh.utils.SharedPreferencesUtil;
 import com.evtanor.yitangyh.widget.CityChoseDialog;
 import com.evtanor.yitangyh.widget.TableView;
@@ -287,7 +289,12 @@ public class MineTest extends AppTestBase {
         points.findViewById(R.id.title_right_text).performClick();
         waitForStart(points, OrderRecoreActivity.class);
         points.findViewById(R.id.tv_rule).performClick();
-        waitForStart(points, RuleDetailsActivity.class);
+        RuleDetailsActivity rules = open(RuleDetailsActivity.class, waitForStart(points, RuleDetailsActivity.class));
+        WebView page = (WebView) rules.findViewById(R.id.webView);
+        assertEquals(Urls.rulePage, shadowOf(page).getLastLoadedUrl());
+        // a phone number on the page is dialled
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4000000000");
+        assertEquals(Intent.ACTION_CALL, shadowOf(rules).getNextStartedActivity().getAction());
     }
 
     @Test
