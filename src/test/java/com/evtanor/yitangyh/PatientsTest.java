@@ -534,6 +534,26 @@ public class PatientsTest extends AppTestBase {
     }
 
     @Test
+    public void sugarAtTheBeforeMealLimitShowsAsNormal() throws Exception {
+        saveUser("13800000000", "123456");
+        Intent intent = new Intent().putExtra("groupitemsmodel", patient("104"));
+        Record_details_Activity details = Robolectric.buildActivity(Record_details_Activity.class, intent).setup().get();
+        details.findViewById(R.id.me_tab_tv2).performClick();
+        settle(() -> recordList(details, 1) != null && recordList(details, 1).getAdapter().getCount() > 0);
+        ListView list = recordList(details, 1);
+        int atLimit = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("7.0".equals(text(row, R.id.tv_value)) && text(row, R.id.tv_name).contains("餐前")) {
+                atLimit++;
+                assertEquals(details.getResources().getColor(R.color.green),
+                        ((TextView) row.findViewById(R.id.tv_value)).getCurrentTextColor());
+            }
+        }
+        assertTrue(atLimit > 0);
+    }
+
+    @Test
     public void labSheetPhotosOpenAsThumbnailsThenFullSize() throws Exception {
         saveUser("13800000000", "123456");
         Intent intent = new Intent().putExtra("groupitemsmodel", patient("103"));

@@ -112,14 +112,14 @@ public class DataInfoAdapter extends BaseListAdapter<Record> {
                     getSugarTime(data.getLogVal2()).contains("餐前")){
                 // The parsed float is compared with the double 4.4. "4.4" parses to about
                 // 4.40000009, so it counts as above 4.4 and turns green. A reading of exactly 7
-                // (or 10 below) matches no band, and no colour is set.
+                // (or 10 below) is still normal and turns green; only above it turns red.
                 if(Float.valueOf(data.getLogVal1())<4.4){
                     tv_value.setTextColor(context.getResources().getColor(R.color.blue));
 
                 }
 
                 if(Float.valueOf(data.getLogVal1())>4.4&&
-                        Float.valueOf(data.getLogVal1())<7){
+                        Float.valueOf(data.getLogVal1())<=7){
                     tv_value.setTextColor(context.getResources().getColor(R.color.green));
                 } else if(Float.valueOf(data.getLogVal1())>7){
                     tv_value.setTextColor(context.getResources().getColor(R.color.red));
@@ -134,7 +134,7 @@ public class DataInfoAdapter extends BaseListAdapter<Record> {
                 }
 
                 if(Float.valueOf(data.getLogVal1())>4.4&&
-                        Float.valueOf(data.getLogVal1())<10){
+                        Float.valueOf(data.getLogVal1())<=10){
                     tv_value.setTextColor(context.getResources().getColor(R.color.green));
                 }else if(Float.valueOf(data.getLogVal1())>10){
                     tv_value.setTextColor(context.getResources().getColor(R.color.red));
@@ -218,6 +218,8 @@ public class DataInfoAdapter extends BaseListAdapter<Record> {
                 if (s.length > 0) {
                     Picasso.with(context).load(Urls.IMAGE_URL + s[0]).into(image_view);
                 }
+            } else {
+                image_view.setVisibility(View.GONE);
             }
             tv_value.setText("");
 
