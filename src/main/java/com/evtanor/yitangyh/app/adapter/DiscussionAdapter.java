@@ -57,6 +57,8 @@ public class DiscussionAdapter extends BaseListAdapter<Discussion> {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
             String time = sdf.format(date);
             tv_publish_time.setText("发表于 " + time);
+        } else {
+            tv_publish_time.setText("");
         }
         String profession = discussion.getProfession();
         tv_publish_content.setText(discussion.getTitle());
