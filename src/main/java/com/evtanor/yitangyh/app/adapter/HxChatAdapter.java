@@ -208,6 +208,8 @@ public class HxChatAdapter extends BaseAdapter {
                     holder.iv_read_status.setVisibility(View.GONE);
                 } catch (Exception e) {
                 }
+            } else {
+                holder.head_iv = (CircleImageView) convertView.findViewById(R.id.iv_userhead);
             }
 
             convertView.setTag(holder);
@@ -400,6 +402,8 @@ public class HxChatAdapter extends BaseAdapter {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -459,7 +463,7 @@ public class HxChatAdapter extends BaseAdapter {
      */
     private void handleImageMessage(final ChatHistoryResult.ResultEntity resultEntity, final ViewHolder holder, int position, View convertView) {
 
-        // A message with no thumbnail gets no image, click listener or progress change.
+        // A message with no thumbnail gets the default image, no click listener and no progress change.
         if (!StringUtils.isEmpty(resultEntity.getThumb())) {
             // The thumbnail is scaled and center-cropped to 150x150 pixels.
             Picasso.with(context).load(resultEntity.getThumb()).resize(150,150).centerCrop().into(holder.iv);
@@ -478,6 +482,10 @@ public class HxChatAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(holder.iv);
+            holder.iv.setImageResource(R.drawable.default_image);
+            holder.iv.setOnClickListener(null);
         }
     }
 
