@@ -74,6 +74,8 @@ public class KldContentAdapter extends BaseListAdapter<Coup> {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
                 String time = sdf.format(date);
                 tv_publish_time.setText("发表于 " + time);
+            } else {
+                tv_publish_time.setText("");
             }
 
             tv_publish_content.setText(coup.getContent());
