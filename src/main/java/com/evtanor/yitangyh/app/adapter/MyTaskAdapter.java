@@ -55,6 +55,7 @@ public class MyTaskAdapter extends BaseListAdapter{
                     // done.
                     if ("-".equals(taskStatusEntity.getTaskNumber())){
                         tv_finish.setText(taskStatusEntity.getIsCompleted()==0 ? "未完成" : "已完成");
+                        tv_finish.setTextColor(context.getResources().getColor(taskStatusEntity.getIsCompleted()==0 ? R.color.black : R.color.gray));
                     }else {
                         if (taskStatusEntity.getIsCompleted()==1){
                             tv_finish.setText("已完成");
