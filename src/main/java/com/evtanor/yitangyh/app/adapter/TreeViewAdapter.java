@@ -120,9 +120,9 @@ public class TreeViewAdapter extends BaseTreeViewAdapter {
 			holder.tvType.setVisibility(View.GONE);
 		}
 
-		// The row's CheckBox decides the state: the item's flag is overwritten with whatever the
-		// (possibly recycled) row shows, and the next line writes that same value back.
-		groupList.get(groupPosition).getChild().get(childPosition).setChecked(holder.cb_select_person.isChecked());
+		// The item's flag decides the state: the (possibly recycled) row's CheckBox is set from
+		// it, and the next line writes that same value again.
+		holder.cb_select_person.setChecked(groupList.get(groupPosition).getChild().get(childPosition).isChecked());
 
 		currentGroupItem = groupList.get(groupPosition).getChild().get(childPosition);
 		holder.cb_select_person.setChecked(currentGroupItem.isChecked());
@@ -186,11 +186,13 @@ public class TreeViewAdapter extends BaseTreeViewAdapter {
 					System.out.println(holder.name.getText().toString() + "\n" + currentGroupItem.getNickName());
 					if (holder.cb_select_person.isChecked()) {
 						holder.cb_select_person.setChecked(false);
+						holder.item.setChecked(false);
 						// tempList follows the toggles: an item is added when its box goes from
 						// unchecked to checked and removed on the reverse.
 						tempList.remove(holder.item);
 					} else {
 						holder.cb_select_person.setChecked(true);
+						holder.item.setChecked(true);
 						tempList.add(holder.item);
 					}
 				}
