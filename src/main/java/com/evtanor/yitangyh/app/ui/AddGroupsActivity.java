@@ -179,7 +179,7 @@ public class AddGroupsActivity extends BaseActivity implements
 			localList.addAll(GlobleVariable.groupList.get(position).getChild());
 		}
 		gridView = (GridView) getView(R.id.addGroupsGrid);
-		initListData(localList);
+		initListData(new ArrayList<GroupItems>());
 		adapter = new GridAdapter(this, localList);
 		gridView.setAdapter(adapter);
 		if (isEdit) {
