@@ -95,10 +95,9 @@ public class ArchivesActivity extends BaseActivity {
 				if (newPm == null) {
 					newPm = new GroupItems();
 				}
-				// sumModel is used below without a null check, so the result must parse into a
-				// NewCase.
+				// When the result does not parse into a NewCase, a no-data toast is shown.
 				NewCase sumModel = JsonUtil.convertJsonToObject(baseModel.getResult(), NewCase.class);
-				if (newPm == null) {
+				if (sumModel == null) {
 					showToast("没有数据");
 				} else {
 					newPm.setNickName(pm.getNickName());
@@ -133,8 +132,8 @@ public class ArchivesActivity extends BaseActivity {
 						// Only the part before the first "-" is kept, e.g. "2010-05-01" shows as
 						// "2010年".
 						String diagnosisTime = sumModel.getDiagnosisTime().split("-")[0];
-						diagnosisTime = CommonUtils.getTextString(diagnosisTime) + "年";
-						tvTime.setText(diagnosisTime.equals("请选择") ? getString(R.string.personalInfo_writecomple) : diagnosisTime);
+						diagnosisTime = CommonUtils.getTextString(diagnosisTime);
+						tvTime.setText(diagnosisTime.equals("请选择") ? getString(R.string.personalInfo_writecomple) : diagnosisTime + "年");
 					}
 					String concurrentType = CommonUtils.getTextString(sumModel.getConcurrentType());
 					tvOtherill.setText(concurrentType.equals("请选择") ? getString(R.string.personalInfo_writecomple) : concurrentType);
