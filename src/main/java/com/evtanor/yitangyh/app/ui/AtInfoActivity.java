@@ -212,7 +212,7 @@ public class AtInfoActivity extends BaseActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			if (data != null || resultCode == RESULT_OK) {
+			if (data != null && resultCode == RESULT_OK) {
 				Uri uri = data.getData();// 得到选择的图片的uri
 				try {
 					String[] pojo = { MediaStore.Images.Media.DATA };
@@ -231,6 +231,7 @@ public class AtInfoActivity extends BaseActivity implements View.OnClickListener
 						}
 					}
 				} catch (Exception e) {
+					showToast("图片获取失败");
 				}
 			}
 			break;
@@ -249,11 +250,14 @@ public class AtInfoActivity extends BaseActivity implements View.OnClickListener
 	public void startPhotoZoom() {
 		if (bitmapPath != null && bitmapPath.length() > 0) {
 			
-			// The image is compressed with 200, 200 and written back to bitmapPath, so the file
-			// that is uploaded is the compressed one.
+			// The image is compressed with 200, 200 and written to the app's own folder, so the
+			// file that is uploaded is the compressed one.
 			Bitmap bitmap = Utils.copressImage(bitmapPath, 200, 200);
-			Utils.saveBitmap(bitmapPath, bitmap);
-			HttpRequest.getInstance(this).upLoadPicRequest(new File(bitmapPath), new CustomAsyncResponehandler(){
+			String uploadPath = bitmapPath.equals(MediaUtil.ROOTPATH + filePath + photoName) ? bitmapPath
+					: MediaUtil.ROOTPATH + filePath + getFileStamp() + ".jpg";
+			new File(MediaUtil.ROOTPATH + filePath).mkdirs();
+			Utils.saveBitmap(uploadPath, bitmap);
+			HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new CustomAsyncResponehandler(){
 				@Override
 				public void onSuccess(ResponeModel baseModel) {
 					// The preview changes only after the server reports success. The certificate
@@ -274,7 +278,7 @@ public class AtInfoActivity extends BaseActivity implements View.OnClickListener
 				
 				@Override
 				public void onFailure(Throwable error, String content) {
-					
+					showToast(content);
 				}
 			});
 
