@@ -339,6 +339,7 @@ public class BindPatientsRequestActivity extends BaseActivity {
 						
 						sendAddRequest(msg, userId, pm, usertype);//绑定
 					} catch (Exception e) {
+						showToast("操作异常");
 						e.printStackTrace();
 					}
 
