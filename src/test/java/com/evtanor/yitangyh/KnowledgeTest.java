@@ -337,6 +337,11 @@ public class KnowledgeTest extends AppTestBase {
             if ("13001".equals(((Comment) row(comments, i)).getId())) {
                 parent = i;
             }
+            // the coup's author (90001) wrote 13002: only his comments carry the author mark
+            View view = comments.getAdapter().getView(i + comments.getHeaderViewsCount(), null, comments);
+            boolean byAuthor = "90001".equals(((Comment) row(comments, i)).getCommentUserId());
+            assertEquals(byAuthor, "13002".equals(((Comment) row(comments, i)).getId()));
+            assertEquals(byAuthor ? View.VISIBLE : View.GONE, view.findViewById(R.id.tv_comment_author).getVisibility());
         }
         clickRow(comments, parent);
         send("谢谢分享");

@@ -166,6 +166,7 @@ public class CoupDetailActivity extends BaseActivity implements View.OnClickList
         // Later pages append to it.
         if (index == 0) {
             commentList.clear();
+            commentAdapter.notifyDataSetChanged();
         }
         // showtype 1 asks for all comments, 2 filters by user type "2", and 3 filters by the
         // author's user id. Type 3 reads coupDetail, so it needs the detail to be loaded first.
@@ -269,6 +270,8 @@ public class CoupDetailActivity extends BaseActivity implements View.OnClickList
                     String result = baseModel.getResult();
                     coupDetail = JsonUtil.convertJsonToObject(result, CoupDetail.class);
                     if (coupDetail != null) {
+                        commentAdapter = new CommentAdapter(CoupDetailActivity.this, commentList, coupDetail.getUserId());
+                        listView.setAdapter(commentAdapter);
                         tv_title.setText(Html.fromHtml(coupDetail.getTitle()));
                         int isPraise = coupDetail.getIsPraise();
                         if (isPraise == 1) {
@@ -326,6 +329,7 @@ public class CoupDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Throwable error, String content) {
+                showToast(content);
             }
         });
 
@@ -553,7 +557,7 @@ public class CoupDetailActivity extends BaseActivity implements View.OnClickList
      * flips the current state, so a keyboard that is already open would be hidden.
      */
     public void setDelayKeyboard(final EditText edt_reply) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 // 设置一个100毫秒的延时，调用schedule()方法，new一个timerTask，run方法是我们的延时操作
         timer.schedule(new TimerTask() {
             public void run() {
@@ -561,6 +565,7 @@ public class CoupDetailActivity extends BaseActivity implements View.OnClickList
                         (InputMethodManager) edt_reply.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager./*显示或者隐藏输入法*/toggleSoftInput(0,
                         InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
     }
