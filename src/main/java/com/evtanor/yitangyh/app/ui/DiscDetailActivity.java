@@ -559,6 +559,10 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                             GlobleVariable.isKonwDetails = true;
                             setPraiseStatus(PRAISE_NO);
                         }
+                        else {
+                            Toast.makeText(context, "取消点赞失败", Toast.LENGTH_SHORT)
+                                    .show();
+                        }
                     }
                     
                     @Override
@@ -734,7 +738,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
      * Timer thread, not the main thread.
      */
     public void setDelayKeyboard(final EditText edt_reply) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) edt_reply
@@ -742,6 +746,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                                 Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0,
                         InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
     }
