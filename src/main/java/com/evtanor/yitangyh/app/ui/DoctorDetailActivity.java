@@ -336,11 +336,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 				if(baseModel != null && baseModel.isStatus()){
 					try {
 						// The chat contact is removed only after the server confirms the unbind.
-						// If that removal throws, the screen keeps showing the bound state.
+						// If that removal throws, the screen still switches to the unbound state.
 						EMContactManager.getInstance().deleteContact(tobeDeleteUser.getUserName());
 						handler.sendEmptyMessage(1);
 					} catch (EaseMobException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}else{
 					showToast("解除绑定失败");
