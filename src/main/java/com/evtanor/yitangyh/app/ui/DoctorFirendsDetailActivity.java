@@ -187,7 +187,9 @@ public class DoctorFirendsDetailActivity extends BaseActivity implements View.On
                         // result is ignored here.
                         switch (res) {
                             case R.id.countersign:
-                                deleteFriends(dt);
+                                if (dt != null) {
+                                    deleteFriends(dt);
+                                }
                                 commonAlerDialog.dismiss();
                                 break;
                         }
@@ -198,6 +200,9 @@ public class DoctorFirendsDetailActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_flower:
                 //花朵
+                if (dt == null) {
+                    break;
+                }
                 HttpRequest.getInstance(this).toFlower(dm.getDoctorId(), dt.getId(), new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {
