@@ -37,7 +37,11 @@ public class DoctorsWithHosptialActivity extends BaseActivity {
 	}
 
 	public void bindViews() {
-		// Adds a new fragment instance every time onCreate runs.
+		// Adds a new fragment instance unless the fragment manager restored one.
+		if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AllDoctorsFragment) {
+			allDoctorsFragment = (AllDoctorsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			return;
+		}
 		getSupportFragmentManager()
 				.beginTransaction()
 				.add(R.id.fragment_container, allDoctorsFragment)
