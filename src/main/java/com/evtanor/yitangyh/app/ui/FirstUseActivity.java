@@ -70,8 +70,11 @@ public class FirstUseActivity extends BaseActivity implements OnClickListener {
     protected void onResume() {
         super.onResume();
         // This runs on every return to the screen, including after the camera, album and crop
-        // activities. It reloads dm and overwrites sbjectId, pressionId and imgPath from the saved
-        // doctor info whenever those saved values are non-empty.
+        // activities. Only the first run, while dm is still null, loads dm and sets sbjectId,
+        // pressionId and imgPath from the saved doctor info whenever those saved values are non-empty.
+        if (dm != null) {
+            return;
+        }
         dm = getDoctorInfo();
         if (!StringUtils.isEmpty(dm.getDoctorName())) {
             tvName.setText(dm.getDoctorName());
@@ -340,7 +343,7 @@ public class FirstUseActivity extends BaseActivity implements OnClickListener {
             }
             case 122: {
                 Log.e("REGISTER", "start zoom");
-                if (data == null && resultCode != RESULT_OK) {
+                if (data == null || resultCode != RESULT_OK) {
                     break;
                 }
                 // The crop result carries the cropped image as a Bitmap under the "data" extra. It
@@ -350,12 +353,12 @@ public class FirstUseActivity extends BaseActivity implements OnClickListener {
                 imgHead.setImageBitmap(userPhoto);
                 try {
                     FileUtils.saveBitmapToPath(userPhoto, GlobleConstant.USERPHOTO_DIR, GlobleConstant.USERPHOTO_NAME);
+                    // 上传图片
+                    upLoadImg();
                 } catch (IOException e) {
                     Log.e("REGISTER", e.toString());
                     e.printStackTrace();
                 }
-                // 上传图片
-                upLoadImg();
                 break;
             }
             case 123:// 相册
@@ -424,7 +427,7 @@ public class FirstUseActivity extends BaseActivity implements OnClickListener {
         // toast and returns without sending anything.
         final String inputdocName = tvName.getText().toString();
         // Fields are written into dm as each check passes. An early return leaves the earlier ones
-        // set on dm until onResume reloads it.
+        // set on dm.
         dm.setDoctorId(getDoctorInfo().getDoctorId());
         if (checkTextView(tvName)) {
             dm.setDoctorName(inputdocName);
@@ -434,7 +437,9 @@ public class FirstUseActivity extends BaseActivity implements OnClickListener {
         }
         if (checkTextView(tvHospital)) {
             dm.setHospitalName(tvHospital.getText().toString());
-            dm.setHospitalId(hptId);
+            if (hptId != null) {
+                dm.setHospitalId(hptId);
+            }
         } else {
             showToast("请选择医院");
             return;
