@@ -242,12 +242,15 @@ public class FirstUseInfoActivity extends BaseActivity implements
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String path = cursor.getString(colunm_index);
-					if (path.endsWith("jpg") || path.endsWith("png")) {
+					String lowerPath = path.toLowerCase();
+					if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg")
+							|| lowerPath.endsWith("png")) {
 						bitmapPath = path;
 						startPhotoZoom();
 					}
 				}
 			} catch (Exception e) {
+				showToast("图片读取失败");
 			}
 			break;
 		case 2:
@@ -264,9 +267,11 @@ public class FirstUseInfoActivity extends BaseActivity implements
 	public void startPhotoZoom() {
 		if (bitmapPath != null && bitmapPath.length() > 0) {
 			final Bitmap bitmap = Utils.copressImage(bitmapPath, 200, 200);
-			Utils.saveBitmap(bitmapPath, bitmap);
+			final String uploadPath = new File(getCacheDir(), getFileStamp()
+					+ ".jpg").getPath();
+			Utils.saveBitmap(uploadPath, bitmap);
 			HttpRequest.getInstance(FirstUseInfoActivity.this).upLoadPicRequest(
-					new File(bitmapPath), new CustomAsyncResponehandler() {
+					new File(uploadPath), new CustomAsyncResponehandler() {
 
 						@Override
 						public void onSuccess(ResponeModel baseModel) {
