@@ -357,6 +357,12 @@ public class GroupsTest extends AppTestBase {
         shadowOf(send).receiveResult(choose, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
         assertEquals(text, ((EditText) send.findViewById(R.id.groupEdit)).getText().toString());
 
+        // signed out of chat nothing is sent: the page stays with the patients and says so
+        EMChatManager.getInstance().logout(null);
+        clickTitleRight(send);
+        assertFalse(send.isFinishing());
+        assertEquals("部分消息发送失败，请重试", ShadowToast.getTextOfLatestToast());
+        logInChat("13800000000");
         clickTitleRight(send);
         assertTrue(send.isFinishing());
         assertEquals(1012, shadowOf(send).getResultCode());

@@ -88,6 +88,7 @@ public class GroupMsgSend02Activity extends BaseActivity implements View.OnClick
 			showToast("输入内容不可为空");
 			return;
 		}
+		List<GroupItems> failedList = new ArrayList<GroupItems>();
 		for (GroupItems item : sendList) {
 			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 			message.addBody(new TextMessageBody(content));
@@ -101,7 +102,16 @@ public class GroupMsgSend02Activity extends BaseActivity implements View.OnClick
 				EMChatManager.getInstance().sendMessage(message);
 			} catch (EaseMobException e) {
 				e.printStackTrace();
+				failedList.add(item);
 			}
+		}
+		if (!failedList.isEmpty()) {
+			// 只保留发送失败的收件人，便于重发
+			sendList.clear();
+			sendList.addAll(failedList);
+			showPeoples();
+			showToast("部分消息发送失败，请重试");
+			return;
 		}
 		showToast("发送成功");
 		setResult(RESULT_SENT);
