@@ -77,6 +77,14 @@ public class KonwledgeDetailsActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (intance == this) {
+            intance = null;
+        }
+        super.onDestroy();
+    }
+
     public static KonwledgeDetailsActivity getIntance() {
         return intance;
     }
@@ -149,6 +157,7 @@ public class KonwledgeDetailsActivity extends BaseActivity implements View.OnCli
                         coupList = JsonUtil.convertJsonToList(jsonObject.get("list").toString(), Coup.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     list.addAll(coupList);
                     if (list.size() > 0) {
