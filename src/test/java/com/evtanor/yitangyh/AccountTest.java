@@ -27,6 +27,7 @@ import com.evtanor.yitangyh.utils.CommonUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 5: register, the agreement, log in, forgotten password. */
@@ -89,6 +90,8 @@ public class AccountTest extends AppTestBase {
     }
 
     private LoginActivity login(String phone, String password) {
+        // signed out, as after 退出登录: a saved login would sign in by itself
+        RuntimeEnvironment.getApplication().getSharedPreferences("saveInfo", 0).edit().remove("user").commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etUserName, phone);
         type(login, R.id.etPsd, password);
@@ -102,6 +105,8 @@ public class AccountTest extends AppTestBase {
         DoctorLoginModel saved = savedUser();
         assertEquals("13800000000", saved.getUserName());
         assertEquals(CommonUtils.md5("123456"), saved.getPassword());
+        // the saved login signs in again by itself when the login screen opens
+        waitForStart(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class);
 
         String phone = newPhone();
         JSONObject doctor = register(phone, "abc123");

@@ -41,6 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private View llLogin,llPsd;
     private TitleBar titleBar;
     private TextView forgetPsd;
+    private boolean autoLogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         DoctorLoginModel dlm = (DoctorLoginModel) SharedPreferencesUtil.getObjectFromShare(this, "saveInfo", "user");
         //如果已经登录过进行自动登录
         if(dlm != null && !StringUtils.isEmpty(dlm.getUserName()) && !StringUtils.isEmpty(dlm.getPassword())) {
+            autoLogin = true;
             sendLoginRequest(dlm.getUserName(), dlm.getPassword());// 登陆
         }
     }
@@ -111,6 +113,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     //登陆方法
     private void sendLoginRequest(final String username, String password) {
+        final boolean pwdStored = autoLogin;
+        autoLogin = false;
         boolean netWorkConnected = CommonUtils.isNetWorkConnected(this);
         if (!netWorkConnected) {
             showToast("网络异常");
@@ -119,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         showLoadingDialog(this, "正在登录...", false);
 
         // 调用sdk登陆方法登陆聊天服务器
-        final String md5Pwd = CommonUtils.md5(password);//二次加密
+        final String md5Pwd = pwdStored ? password : CommonUtils.md5(password);//保存的密码已加密，只加密输入的密码
         EMChatManager.getInstance().login(username, md5Pwd, new EMCallBack() {
 
             @Override
