@@ -1,6 +1,7 @@
 package com.evtanor.yitangyh.app.ui;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -116,7 +117,14 @@ public class ManagerGroups01Activity extends BaseActivity implements OnClickList
         listView = (ListView) findViewById(R.id.listView);
          listView.setDivider(getResources().getDrawable(R.drawable.line));
         listView.setAdapter(adapter);
-        // The empty-state view is chosen once here, from the cached data only.
+        // The empty-state view is set here from the cached data and updated whenever the
+        // adapter's data changes.
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                llNoGroups.setVisibility(groupDocList.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
         if (groupDocList.size() == 0) {
             llNoGroups.setVisibility(View.VISIBLE);
         } else {
@@ -398,7 +406,7 @@ public class ManagerGroups01Activity extends BaseActivity implements OnClickList
                     }
                 }
             });
-           // Returning false leaves the long press unconsumed, so on release Android also runs the
+           // Returning true consumes the long press, so on release Android does not also run the
            // row's click listener.
            view.setOnLongClickListener(new OnLongClickListener() {
                 @Override
@@ -448,7 +456,7 @@ public class ManagerGroups01Activity extends BaseActivity implements OnClickList
                     } else {
                         showToast(getString(R.string.groups_cannot_edit));
                     }
-                    return false;
+                    return true;
                 }
             });
          
