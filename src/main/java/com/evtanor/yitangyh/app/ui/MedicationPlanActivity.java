@@ -14,6 +14,7 @@ import com.evtanor.yitangyh.net.HttpRequest;
 import com.evtanor.yitangyh.utils.JsonUtil;
 import com.evtanor.yitangyh.widget.TitleBar;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -84,14 +85,14 @@ public class MedicationPlanActivity extends BaseActivity {
 								// "mg" show "5mg" and "2次".
 								if (j == 0) {
 									sum_tv1.setText(item.getDrugChemicalCategoryCnName() + "/" + item.getDrud_cn_name());
-									int sum = 0;
+									BigDecimal sum = BigDecimal.ZERO;
 									for (int k = 0; k < lists.get(i).getChildSize(); k++) {
 										DrugChildItem childItem1 = lists.get(i).getChild().get(k);
-										// Doses must be whole-number strings; a value such as
-										// "0.5" throws NumberFormatException here.
-										sum += Integer.valueOf(childItem1.getDose());
+										// Doses may be whole or decimal strings such as
+										// "0.5".
+										sum = sum.add(new BigDecimal(childItem1.getDose()));
 									}
-									sum_tv2.setText(sum + item.getUnit());
+									sum_tv2.setText(sum.stripTrailingZeros().toPlainString() + item.getUnit());
 									sum_tv3.setText(lists.get(i).getChild().size() + "次");
 									ly.setVisibility(View.VISIBLE);
 
@@ -119,6 +120,5 @@ public class MedicationPlanActivity extends BaseActivity {
 			public void onFailure(Throwable error, String content) {
 			}
 		});
-		super.onResume();
 	}
 }
