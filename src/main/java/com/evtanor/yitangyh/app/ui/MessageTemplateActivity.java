@@ -99,6 +99,7 @@ public class MessageTemplateActivity extends BaseActivity {
 		// The list is emptied before the request. If the status is false or the request fails, it
 		// stays empty and only a toast is shown.
 		tempList.clear();
+		adapter.notifyDataSetChanged();
 		HttpRequest.getInstance(this).getMessageTemplateList(
 				getDoctorInfo().getDoctorId(),
 				new CustomAsyncResponehandler() {
@@ -165,11 +166,14 @@ public class MessageTemplateActivity extends BaseActivity {
 											@Override
 											public void onSuccess(
 													ResponeModel baseModel) {
+												if (!baseModel.isStatus()) {
+													MessageTemplateActivity.this.showToast("删除失败");
+													return;
+												}
 												MessageTemplateActivity.this.showToast("删除成功");
-												// After a successful delete, the row is removed
-												// locally by its bind-time position without
-												// refetching.
-												tempList.remove(position);
+												// After a successful delete, the row's template is
+												// removed locally without refetching.
+												tempList.remove(messageTemplate);
 												adapter.notifyDataSetChanged();
 											}
 
