@@ -37,6 +37,7 @@ public class MyCoupActivity extends BaseActivity implements
 	 * page of 10.
 	 */
 	private int pageindex;
+	private boolean refreshing;
 	private DoctorLoginModel dm;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,11 +118,8 @@ public class MyCoupActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				pageindex = 0;
-				coupList.clear();
-				getReadCoupListData(pageindex);
-				// Called right after the request is sent, before any response arrives.
-				zrcListView.setRefreshSuccess("刷新完成");
+				refreshing = true;
+				getReadCoupListData(0);
 				break;
 			case 1:
 				getReadCoupListData(pageindex);
@@ -136,8 +134,8 @@ public class MyCoupActivity extends BaseActivity implements
 				GlobleVariable.pageSize, new CustomAsyncResponehandler() {
 					@Override
 					public void onSuccess(ResponeModel baseModel) {
-						// If the model is null, the status is false or the request fails, nothing
-						// changes and the footer is not reset.
+						// If the model is null or the status is false, the list does not change
+						// and the footer is not reset.
 						if (baseModel != null && baseModel.isStatus()) {
 							String jsonStr = baseModel.getResult();
 							List<Coup> lists = JsonUtil.convertJsonToList(
@@ -145,6 +143,9 @@ public class MyCoupActivity extends BaseActivity implements
 							// The size check always passes, so any non-null list is appended. A
 							// short page (e.g. 7 items with pageSize 10) ends load-more.
 							if (lists != null && (lists.size() >= 0)) {
+								if (refreshing) {
+									coupList.clear();
+								}
 								coupList.addAll(lists);
 								readCoupAdapter.notifyDataSetChanged();
 								pageindex = coupList.size();
@@ -158,10 +159,20 @@ public class MyCoupActivity extends BaseActivity implements
 								zrcListView.stopLoadMore();
 							}
 						}
+						if (refreshing) {
+							refreshing = false;
+							zrcListView.setRefreshSuccess("刷新完成");
+						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						if (refreshing) {
+							refreshing = false;
+							zrcListView.setRefreshSuccess("刷新失败");
+						} else {
+							zrcListView.setLoadMoreSuccess();
+						}
 					}
 				});
 	}
