@@ -151,6 +151,7 @@ public class MyPointsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (type == 2) {
+                            currPageNo = 0;
                             getScoreDetail();
                         } else {
                             getTaskList();
@@ -241,7 +242,7 @@ public class MyPointsActivity extends BaseActivity {
                     ptrClassicFrameLayout.refreshComplete();
                     // 明细列表在 "result" 下，改名后正好对上 TaskResult 的 TaskStatus
                     List<TaskResult.TaskStatusEntity> resultList = JsonUtil.convertJsonToObject(baseModel.getJson().replace("result", "TaskStatus"), TaskResult.class).getTaskStatus();
-                    if (resultList != null) {
+                    if (resultList != null && type == 2) {
                         if (currPageNo == 0) {
                             taskStatusEntityList.clear();
                         }
