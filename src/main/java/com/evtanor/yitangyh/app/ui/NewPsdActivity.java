@@ -57,6 +57,7 @@ public class NewPsdActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onFailure(Throwable error, String content) {
+                    showToast(content);
                 }
             });
         }
