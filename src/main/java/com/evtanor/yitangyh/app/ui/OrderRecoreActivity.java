@@ -57,8 +57,8 @@ public class OrderRecoreActivity extends BaseActivity
             {
                 try
                 {
-                    // Everything in this callback sits inside try/catch, so a parse error only
-                    // gets printed. The list and load-more state stay as they were.
+                    // Everything in this callback sits inside try/catch, so a parse error is
+                    // printed and the load-more footer is closed. The list stays as it was.
                     ptrClassicFrameLayout.refreshComplete();
                     ExchangeResult exchangeResult = JsonUtil.convertJsonToObject(baseModel.getJson(), ExchangeResult.class);
                     List<ExchangeResult.ResultEntity> result = exchangeResult.getResult();
@@ -87,6 +87,10 @@ public class OrderRecoreActivity extends BaseActivity
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (currPageNo != 0)
+                    {
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                    }
                 }
             }
 
