@@ -190,7 +190,7 @@ public class PatientsDetailActivity extends BaseActivity {
                 if (star.isSelected()) {
                     // 取消特别关注
                     updateAttention(getDoctorInfo().getDoctorId(),
-                            currentGroupItems.getUserId());
+                            pm.getUserId());
 
                 } else {
 
@@ -526,9 +526,13 @@ public class PatientsDetailActivity extends BaseActivity {
 
                     }
 
-                    // A failed move shows nothing, and the page keeps its earlier state.
+                    // A failed move shows a toast. A failed add to "特别关注" also clears the star.
                     @Override
                     public void onFailure(Throwable error, String content) {
+                        showToast("操作失败");
+                        if ("特别关注".equals(TargetName)) {
+                            initStarView("");
+                        }
                     }
                 });
     }
@@ -541,8 +545,9 @@ public class PatientsDetailActivity extends BaseActivity {
      */
     public void etWay(View v) {
         Intent intent = new Intent(this, MedicationPlanActivity.class);
-        // Reads currentGroupItems, which is set only after the detail request succeeds.
-        intent.putExtra("userId", currentGroupItems.getUserId());
+        // Reads pm, the patient passed in by the intent. A failed detail request replaces it with
+        // an empty one.
+        intent.putExtra("userId", pm.getUserId());
         startActivity(intent);
     }
 
