@@ -210,6 +210,16 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void subjectAndTitleRowsPickFromTheirLists() throws Exception {
+        verifiedDoctor();
+        PersonalInfoActivity info = open(PersonalInfoActivity.class);
+        pick(info, R.id.rlCareer, 2);
+        assertEquals(info.getResources().getStringArray(R.array.study)[2], text(info, R.id.tvCareer));
+        pick(info, R.id.rlCareerTitle, 1);
+        assertEquals(info.getResources().getStringArray(R.array.study_name)[1], text(info, R.id.tvCareerTitle));
+    }
+
+    @Test
     public void areaPickerReturnsProvinceCityAndArea() throws Exception {
         verifiedDoctor();
         PersonalInfoActivity info = open(PersonalInfoActivity.class);

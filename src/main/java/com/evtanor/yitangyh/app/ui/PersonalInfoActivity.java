@@ -83,6 +83,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         rlCareer = getView(R.id.rlCareer);
         rlCareerTitle = getView(R.id.rlCareerTitle);
         rlArea.setOnClickListener(this);
+        rlHosiptal.setOnClickListener(this);
+        rlCareer.setOnClickListener(this);
+        rlCareerTitle.setOnClickListener(this);
         imgHead = (CircleImageView) getView(R.id.img_at);
         Picasso.with(this).load(Urls.PHOTO_URL+dm.getPhoto()).placeholder(R.drawable.defult_image).error(R.drawable.defult_image).into(imgHead);
         imgHead.setOnClickListener(this);
@@ -158,6 +161,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             Bundle bundle = new Bundle();
             bundle.putBoolean("isAll", true);
             bundle.putBoolean("isAllCity", true);
+            intent.putExtras(bundle);
             startActivityForResult(intent, 1001);
             break;
         case R.id.rlHosiptal:
@@ -261,7 +265,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             break;
         case 122: // 如果剪切程序完成，显示完整的头像
             Log.e("REGISTER", "start zoom");
-            if (data != null || resultCode == -1) {
+            if (data != null && resultCode == -1) {
                 // bitmap就是我们选择或拍照图片
                 userPhoto = data.getExtras().getParcelable("data");
                 imgHead.setImageBitmap(userPhoto);
@@ -279,7 +283,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // The album returns a content Uri in getData(), which goes straight to the crop screen
         // under the same code 122.
         case 123: // 如果是打开相册程序拿到一张头像，进行裁剪
-            if (data != null || resultCode == -1) {
+            if (data != null && resultCode == -1) {
                 startActivityForResult(CuttingPicturesUtil.startPhotoZoom(this,data.getData()), 122);
             }
             break;
