@@ -63,9 +63,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.btn_register:
                 // A code is requested only after every local check passes.
-                boolean check = vilidateInput(edtphone.getText().toString(), edtpwd.getText().toString());
+                final String phone = edtphone.getText().toString();
+                final String pwd = edtpwd.getText().toString();
+                boolean check = vilidateInput(phone, pwd);
                 if (check) {
-                    HttpRequest.getInstance(RegisterActivity.this).getVerifyCode(edtphone.getText().toString(), new CustomAsyncResponehandler() {
+                    HttpRequest.getInstance(RegisterActivity.this).getVerifyCode(phone, new CustomAsyncResponehandler() {
                         @Override
                         public void onSuccess(ResponeModel baseModel) {
                             // Moves on only when the server status is true; otherwise the server
@@ -73,10 +75,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             if (baseModel != null && baseModel.isStatus()) {
                                 Bundle bundle = new Bundle();
                                 // The extra keys "phone" and "pwd" must match the keys
-                                // RegisterVcodeActivity reads. The fields are read again at reply
-                                // time, so any edits made while the request ran are passed on.
-                                bundle.putString("phone", edtphone.getText().toString());
-                                bundle.putString("pwd", edtpwd.getText().toString());
+                                // RegisterVcodeActivity reads. The values checked before the
+                                // request are passed on, so edits made while it ran are ignored.
+                                bundle.putString("phone", phone);
+                                bundle.putString("pwd", pwd);
                                 jump2Activity(bundle, RegisterVcodeActivity.class);
                             }else{
                                 showToast(baseModel.getMsg());
