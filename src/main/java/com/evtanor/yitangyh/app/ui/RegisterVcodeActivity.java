@@ -150,6 +150,14 @@ public class RegisterVcodeActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Stores the parsed DoctorLoginModel in preferences file "saveInfo" under the key "user".
      */
