@@ -66,7 +66,9 @@ public class StartFlowTest extends AppTestBase {
         String phone = newPhone();
         register(phone, "abc123");
         saveUser(phone, "abc123");
-        waitForStart(launch(), FirstUseActivity.class);
+        StratPageActivity splash = launch();
+        waitForStart(splash, FirstUseActivity.class);
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -131,10 +131,11 @@ public class StratPageActivity extends BaseActivity {
                             dlm.setPassword(md5psw);
                             SharedPreferencesUtil.saveObjectToShare(StratPageActivity.this, "saveInfo", "user", dlm);
                             // A missing profession, doctor name or subject sends the user to
-                            // complete the profile. This screen is not finished on that path.
+                            // complete the profile. This screen is finished on either path.
                             if(StringUtils.isEmpty(dlm.getProfession())||StringUtils.isEmpty(dlm.getDoctorName())||StringUtils.isEmpty(dlm.getSubject_id())){
                                 showToastInThread("请完善资料");
                                 jump2Activity(null, FirstUseActivity.class);
+                                finish();
                             }else {
                                 showToastInThread("登录成功");
                                 jump2Activity(null, MainActivity.class);
