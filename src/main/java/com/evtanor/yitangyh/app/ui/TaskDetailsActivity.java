@@ -172,8 +172,8 @@ public class TaskDetailsActivity extends BaseActivity {
     }
 
     public void goTask(View v) {
-        // Relies on onSuccess having set taskDetailResult. An empty code does nothing.
-        if (!StringUtils.isEmpty(taskDetailResult.getCode())) {
+        // Does nothing until onSuccess has set taskDetailResult. An empty code does nothing.
+        if (taskDetailResult != null && !StringUtils.isEmpty(taskDetailResult.getCode())) {
             String code = taskDetailResult.getCode();
             goIntent(code);
         }
