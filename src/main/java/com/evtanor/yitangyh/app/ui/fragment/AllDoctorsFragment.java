@@ -38,6 +38,8 @@ public class AllDoctorsFragment extends Fragment implements ZrcListView.OnItemCl
     private View mView;
     private DoctorLoginModel dm;
     public String keywordName = "";
+    private int requestGeneration;
+    private boolean refreshing;
     /**
      * 延时执行刷新和加载更多
      */
@@ -48,13 +50,11 @@ public class AllDoctorsFragment extends Fragment implements ZrcListView.OnItemCl
             switch (msg.what) {
                 case 0:
                     pageIndex = 0;
-                    // The list is cleared and the adapter notified before the reply arrives, so it
-                    // shows empty until then. Refresh is reported done without waiting for the
-                    // server.
-                    list.clear();
+                    // The list is replaced and refresh reported done when the reply arrives.
+                    // Replies to requests sent before this refresh are dropped.
+                    requestGeneration++;
+                    refreshing = true;
                     getAllDoctors(pageIndex);
-                    allDoctorsAdapter.notifyDataSetChanged();
-                    zrcListView.setRefreshSuccess("刷新完成");
                     break;
                 case 1:
                     getAllDoctors(pageIndex);
@@ -150,23 +150,38 @@ public class AllDoctorsFragment extends Fragment implements ZrcListView.OnItemCl
 
     //获取医生列表
     public void getAllDoctors(int pageIndex) {
+        final int offset = pageIndex;
+        final int generation = requestGeneration;
 
-        // pageIndex is sent as an item offset, not a page number, because onSuccess sets it to
-        // list.size().
+        // pageIndex is sent as an item offset, not a page number, because onSuccess advances it
+        // by the number of doctors the server returned.
         HttpRequest.getInstance(getActivity()).getAllDoctorList(dm.getDoctorId(), pageIndex + "", GlobleVariable.pageSize_20 + "", keywordName, new CustomAsyncResponehandler() {
             @Override
             public void onFailure(Throwable error, String content) {
-
+                if (generation != requestGeneration) {
+                    return;
+                }
+                if (refreshing && offset == 0) {
+                    refreshing = false;
+                    zrcListView.setRefreshFail();
+                }
+                zrcListView.setLoadMoreSuccess();
             }
 
             @Override
             public void onSuccess(ResponeModel baseModel) {
 
+                if (generation != requestGeneration) {
+                    return;
+                }
                 String str = baseModel.getResult();
 
                 List<Doctor> doctorlist = JsonUtil.convertJsonToList(str, Doctor.class);
                 // The size test always passes, so only a null list stops loading here.
                 if (null != doctorlist && doctorlist.size() >= 0) {
+                    if (offset == 0) {
+                        list.clear();
+                    }
 
                     for (Doctor dt : doctorlist) {
 
@@ -178,9 +193,9 @@ public class AllDoctorsFragment extends Fragment implements ZrcListView.OnItemCl
 
                     allDoctorsAdapter.notifyDataSetChanged();
                     AppAplication.getApplication().setMyDoctorList(list);
-                    // Example: a first page of 20 with the user filtered out leaves 19 items, so
-                    // the next request sends offset 19.
-                    AllDoctorsFragment.this.pageIndex = list.size();
+                    // Example: a first page of 20 with the user filtered out leaves 19 items, but
+                    // the next request still sends offset 20.
+                    AllDoctorsFragment.this.pageIndex = offset + doctorlist.size();
 
                     // A reply shorter than GlobleVariable.pageSize is taken as the last page. The
                     // request itself sends pageSize_20.
@@ -191,6 +206,10 @@ public class AllDoctorsFragment extends Fragment implements ZrcListView.OnItemCl
                     }
                 } else {
                     zrcListView.stopLoadMore();
+                }
+                if (refreshing && offset == 0) {
+                    refreshing = false;
+                    zrcListView.setRefreshSuccess("刷新完成");
                 }
             }
         });
