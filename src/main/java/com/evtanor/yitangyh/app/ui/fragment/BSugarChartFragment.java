@@ -155,7 +155,7 @@ public class BSugarChartFragment extends Fragment {
 
 					@Override
 					public void onSuccess(ResponeModel baseModel) {
-						if (baseModel != null && baseModel.isStatus()) {
+						if (baseModel != null && baseModel.isStatus() && getActivity() != null) {
 							lyMore.removeAllViews();
 							// The full list is kept, so a later slot change re-filters it without
 							// a new request.
@@ -184,7 +184,8 @@ public class BSugarChartFragment extends Fragment {
 			lyMore.removeAllViews();
 			for (int i = 0; i < lists.size(); i++) {
 				Record item = lists.get(i);
-				if (sugertime.contains(getSugarTime(lists.get(i).getLogVal2()))) {
+				if (getSugarTime(lists.get(i).getLogVal2()).length() > 0
+						&& sugertime.contains(getSugarTime(lists.get(i).getLogVal2()))) {
 					View v = getActivity().getLayoutInflater().inflate(
 							R.layout.layout_hba1c_chart_add, null);
 					TextView tv1 = (TextView) v.findViewById(R.id.tv_1);
