@@ -138,7 +138,8 @@ public class DiscussionFragment extends Fragment implements ZrcListView.OnItemCl
 
                     @Override
                     public void onFailure(Throwable error, String content) {
-
+                        zrcListView.setRefreshSuccess("刷新失败");
+                        zrcListView.setLoadMoreSuccess();
                     }
                 });
     }
