@@ -93,6 +93,9 @@ public class Hba1cChartFragment extends Fragment {
         HttpRequest.getInstance(getActivity()).getChatRecord(currTangyou.getUserId(), "5", date + "", new CustomAsyncResponehandler() {
             @Override
             public void onSuccess(ResponeModel baseModel) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (baseModel != null) {
                     if (baseModel.isStatus()) {
                         List<Record> lists = JsonUtil.convertJsonToList(baseModel.getResult(), Record.class);
