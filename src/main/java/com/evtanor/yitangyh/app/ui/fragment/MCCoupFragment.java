@@ -92,6 +92,7 @@ public class MCCoupFragment extends Fragment implements ZrcListView.OnItemClickL
         if(GlobleVariable.isKonwDetails){
             pageindex=0;
             coupList.clear();
+            myCoupAdapter.notifyDataSetChanged();
             getReadCoupListData(pageindex);
         }
 
@@ -136,6 +137,7 @@ public class MCCoupFragment extends Fragment implements ZrcListView.OnItemClickL
                     // list stays empty until the response comes back.
                     pageindex=0;
                     coupList.clear();
+                    myCoupAdapter.notifyDataSetChanged();
                     getReadCoupListData(pageindex);
                     zrcListView.setRefreshSuccess("刷新完成");
                     zrcListView.startLoadMore();
@@ -160,7 +162,7 @@ public class MCCoupFragment extends Fragment implements ZrcListView.OnItemClickL
             public void onSuccess(ResponeModel baseModel) {
 
                 // A null model or a false status changes nothing, including the load-more footer;
-                // onFailure does nothing either.
+                // onFailure stops the load-more footer.
                 if (baseModel != null && baseModel.isStatus()) {
                     String jsonStr=baseModel.getResult();
                     List<Coup> lists= JsonUtil.convertJsonToList(jsonStr, Coup.class);
@@ -186,6 +188,7 @@ public class MCCoupFragment extends Fragment implements ZrcListView.OnItemClickL
 
             @Override
             public void onFailure(Throwable error, String content) {
+                zrcListView.stopLoadMore();
             }
         });
 
