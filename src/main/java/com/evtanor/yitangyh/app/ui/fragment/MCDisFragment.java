@@ -94,7 +94,7 @@ public class MCDisFragment extends Fragment implements ZrcListView.OnItemClickLi
      *
      * @param index 分页起点，取已加载的条数
      */
-    private void getDisListData(int index) {
+    private void getDisListData(final int index) {
 
         // The argument order here is doctorId, offset, pageSize, then "2".
         HttpRequest.getInstance(getActivity()).getMyDiscussionList(dm.getDoctorId(), index, GlobleVariable.pageSize, "2", new CustomAsyncResponehandler() {
@@ -104,6 +104,9 @@ public class MCDisFragment extends Fragment implements ZrcListView.OnItemClickLi
                     String jsonStr = baseModel.getResult();
                     List<Discussion> lists = JsonUtil.convertJsonToList(jsonStr, Discussion.class);
                     if (lists != null && lists.size() >= 0) {
+                        if (index == 0) {
+                            disList.clear();
+                        }
                         disList.addAll(lists);
                         discussionAdapter.notifyDataSetChanged();
                         // If pageSize were 10 and two full pages have loaded, the next request
@@ -124,6 +127,7 @@ public class MCDisFragment extends Fragment implements ZrcListView.OnItemClickLi
 
             @Override
             public void onFailure(Throwable error, String content) {
+                zrcListView.setLoadMoreSuccess();
             }
         });
     }
@@ -165,10 +169,9 @@ public class MCDisFragment extends Fragment implements ZrcListView.OnItemClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // The offset and list are reset together, so the refreshed first page does not
-                    // land after the old rows.
+                    // The offset is reset here and the old rows are replaced when the first page
+                    // arrives, so the refreshed first page does not land after the old rows.
                     pageIndex = 0;
-                    disList.clear();
                     getDisListData(pageIndex);
                     zrcListView.setRefreshSuccess("刷新完成");
                     break;
