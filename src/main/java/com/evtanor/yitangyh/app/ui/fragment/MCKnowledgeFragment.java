@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.evtanor.yitangyh.R;
 import com.evtanor.yitangyh.app.AppAplication;
@@ -123,6 +124,10 @@ public class MCKnowledgeFragment extends Fragment implements ZrcListView.OnItemC
 
             @Override
             public void onFailure(Throwable error, String content) {
+                zrcListView.stopLoadMore();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败，请下拉刷新重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
