@@ -26,10 +26,10 @@ public class ManagerCenterFragment extends LazyFragment implements View.OnClickL
 	private ScllorTabView mScllorTabView;	
 	private TextView tv_tab_mng,tv_tab_tch;
 	/**
-	 * This field is static, so every instance shares it. The most recently created view replaces
-	 * it, and the delayed jump and tab listeners act on that pager.
+	 * Each instance holds its own pager. It is replaced when this fragment's view is created, and
+	 * the delayed jump and tab listeners act on that pager.
 	 */
-	private static ViewPager mPager;//页卡内容
+	private ViewPager mPager;//页卡内容
 	@Override
 	protected void onCreateViewLazy(Bundle savedInstanceState) {
 		super.onCreateViewLazy(savedInstanceState);
