@@ -110,7 +110,10 @@ public class ManagerFragment extends LazyFragment implements View.OnClickListene
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						((MainActivity) getActivity()).showToast(content);
+						MainActivity activity = (MainActivity) getActivity();
+						if (activity != null) {
+							activity.showToast(content);
+						}
 					}
 				});
 	}
