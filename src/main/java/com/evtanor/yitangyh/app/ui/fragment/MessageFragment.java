@@ -65,7 +65,7 @@ public class MessageFragment extends Fragment {
     /**
      * 会话列表的适配器，搜索框和刷新都经过它
      */
-    private static ConversationAdapter adapter;
+    private ConversationAdapter adapter;
 
     View mView;
     private InputMethodManager inputMethodManager;
