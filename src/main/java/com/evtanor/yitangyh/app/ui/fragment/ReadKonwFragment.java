@@ -147,10 +147,11 @@ public class ReadKonwFragment extends Fragment implements
                 }
             }
 
-            // Failures are ignored, and the list keeps what it has.
+            // On failure the list keeps what it has and load-more stops; a pull-to-refresh starts
+            // it again.
             @Override
             public void onFailure(Throwable error, String content) {
-
+                zrcListView.stopLoadMore();
             }
         });
     }
