@@ -199,6 +199,9 @@ public class ReplyFragment extends Fragment implements ZrcListView.OnItemClickLi
         });
     }
     public void initBroadCast() {
+        if (messageReceiver != null) {
+            getActivity().unregisterReceiver(messageReceiver);
+        }
         messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         // The priority matters only for ordered broadcasts.
