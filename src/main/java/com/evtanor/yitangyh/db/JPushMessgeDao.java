@@ -52,8 +52,7 @@ public class JPushMessgeDao {
             values.put(COLUMN_NAME_TYPE, jpushMessge.getType());
             values.put(COLUMN_NAME_WID, jpushMessge.getWonderfulOpinionId());
             values.put(COLUMN_NAME_TITLE, jpushMessge.getKnowledgeDetailsName());
-            // The time is stored as text with no year, e.g. "03-07 14:05". Sorting on it compares
-            // these strings, month first.
+            // The time is stored as text with no year, e.g. "03-07 14:05".
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
             String time = sdf.format(new Date(System.currentTimeMillis()));
             values.put(COLUMN_NAME_TIME, time);
@@ -120,8 +119,8 @@ public class JPushMessgeDao {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<JPushMessge> lstJpushMsgs = new ArrayList<JPushMessge>();
         if (db.isOpen()) {
-            // Newest first, by string order of the "MM-dd HH:mm" time.
-            Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + "  ORDER BY " + COLUMN_NAME_TIME + " desc", null);
+            // Newest first, by insertion order (rowid), since the "MM-dd HH:mm" time has no year.
+            Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + "  ORDER BY rowid desc", null);
             while (cursor.moveToNext()) {
                 JPushMessge jpushMessage = new JPushMessge();
                 int id = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_ID));
