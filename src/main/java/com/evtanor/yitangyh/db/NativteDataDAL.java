@@ -26,7 +26,7 @@ public class NativteDataDAL {
     private static final String TABLE_CITY = "t_city";
 
     //本地数据库
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
 
     //查询任务
     private static AsyncTask<?, ?, ?> task;
@@ -45,8 +45,7 @@ public class NativteDataDAL {
      * @param context
      */
     public NativteDataDAL(Context context) {
-        // db is static, so each new instance replaces the connection that all query tasks read
-        // from.
+        // Each instance keeps its own connection, which its query tasks read from.
         db = context.openOrCreateDatabase(AppAplication.adbFilePath, Context.MODE_PRIVATE, null);
         mContext = context;
     }
@@ -278,8 +277,8 @@ public class NativteDataDAL {
             }
 
             cursor.close();
-            // This closes the shared connection opened in the constructor. Each further query
-            // needs a new NativteDataDAL so that db is open again.
+            // This closes the connection opened in the constructor. Each further query needs a
+            // new NativteDataDAL so that db is open again.
             db.close();
 
             return dbBaseDataModels;
