@@ -155,9 +155,14 @@ public class CustomAsyncHttpClient {
             body = bytes.toByteArray();
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         }
-        OutputStream os = conn.getOutputStream();
-        os.write(body);
-        os.close();
+        try {
+            OutputStream os = conn.getOutputStream();
+            os.write(body);
+            os.close();
+        } catch (java.io.IOException e) {
+            conn.disconnect();
+            throw e;
+        }
         int code = conn.getResponseCode();
         if (code != HttpURLConnection.HTTP_OK) {
             // 服务器拒绝时，失败回调拿到回复里的 msg
