@@ -173,6 +173,9 @@ public class MessagesTest extends AppTestBase {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, reply);
         assertEquals(1, storedReplies().size());
         assertEquals("7", storedReplies().get(0).getWonderfulOpinionId());
+        // a payload without a type is kept as a reply as well
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"wonderfulOpinionId\":\"9\",\"knowledgeDetailsName\":\"控糖运动\"}");
+        assertEquals(2, storedReplies().size());
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, reply);
         Intent opened = shadowOf(app()).getNextStartedActivity();

@@ -48,7 +48,7 @@ public class MyReceiver extends BroadcastReceiver {
                 jPushMessges = (JPushMessge) JsonUtil.convertJsonToObject(extra, JPushMessge.class);
                 if (jPushMessges != null) {
                     // 判断消息类型
-                        if (jPushMessges.getType().equals("4")
+                        if ("4".equals(jPushMessges.getType())
                                 && jPushMessges != null) {
                             String userName = jPushMessges.getUserName();
                             String photo = jPushMessges.getPhoto();
@@ -137,11 +137,11 @@ public class MyReceiver extends BroadcastReceiver {
                 try {
                     Intent goIntent = new Intent();
                     if (jPushMessges != null) {
-                        if (jPushMessges.getType().equals("4")) {
+                        if ("4".equals(jPushMessges.getType())) {
                             goIntent.setClass(context, BindHistory.class);
 
                         } else {
-                            if (jPushMessges.getType().equals("5")) {
+                            if ("5".equals(jPushMessges.getType())) {
                                 goIntent.setClass(context, SystemMsgActivity.class);
                             } else {
                                 goIntent.setClass(context, MainActivity.class);
