@@ -29,7 +29,7 @@ class SaveGroupClickListener implements TitleBar.OnRightClickLinstener {
 			for (int i = 0; i < AddGroupsActivity.getGroupItems(activity).size(); i++) {
 				String id = AddGroupsActivity.getGroupItems(activity).get(i).getUserId();
 				if (null != id) {
-					if (i == 0) {
+					if ("".equals(ids)) {
 						ids = id;
 					} else {
 						ids = ids + ";" + id;
@@ -58,7 +58,7 @@ class SaveGroupClickListener implements TitleBar.OnRightClickLinstener {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-
+						activity.showToast("处理失败");
 					}
 				});
 			} else {
@@ -72,7 +72,7 @@ class SaveGroupClickListener implements TitleBar.OnRightClickLinstener {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-
+						activity.showToast("处理失败");
 					}
 				});
 			}
