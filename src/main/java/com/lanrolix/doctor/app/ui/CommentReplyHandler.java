@@ -27,7 +27,7 @@ class CommentReplyHandler extends CustomAsyncResponehandler {
             CoupDetailActivity.setType(parent.activity, 1);
             CoupDetailActivity.loadComments(parent.activity, CoupDetailActivity.getType(parent.activity),
                     CoupDetailActivity.getPosition(parent.activity), parent.activity.wonderfulOpinionId);
-        } else {
+        } else if (baseModel != null) {
             // An unsuccessful reply shows the server's message.
             parent.activity.showToast(baseModel.getMsg());
         }
