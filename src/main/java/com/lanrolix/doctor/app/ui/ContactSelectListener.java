@@ -13,10 +13,12 @@ class ContactSelectListener implements TitleBar.OnRightClickLinstener {
 
     public void onclick() {
         /**添加选中的联系人位置到一个集合*/
+        activity.chosedPositions.clear();
+        activity.strPosition = "";
         for (int i = 0; i < activity.allContacts.size(); i++) {
             Contact c = activity.allContacts.get(i);
-            // Nothing is cleared between clicks, so every click appends again. Choosing 0 and 2
-            // and clicking twice adds " 0 2 0 2" to strPosition and each index twice to
+            // Both are cleared before the loop, so every click rebuilds them. Choosing 0 and 2
+            // gives " 0 2" in strPosition and each index once in
             // chosedPositions.
             if (c.isChosed()) {
                 activity.chosedPositions.add(i);
