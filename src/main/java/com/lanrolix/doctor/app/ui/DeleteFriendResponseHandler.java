@@ -32,8 +32,10 @@ class DeleteFriendResponseHandler extends CustomAsyncResponehandler {
                 activity.handler.sendEmptyMessage(1);
 
             } catch (EaseMobException e) {
-                // If the contact delete throws, it is only logged and no message is sent.
+                // If the contact delete throws, it is logged and the screen still switches to the
+                // unbound state, as the server has unbound.
                 e.printStackTrace();
+                activity.handler.sendEmptyMessage(1);
             }
         } else {
             activity.showToast("操作失败");
