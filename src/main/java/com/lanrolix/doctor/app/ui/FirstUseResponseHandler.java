@@ -24,7 +24,7 @@ class FirstUseResponseHandler extends CustomAsyncResponehandler
 			GlobleVariable.refreshMine = true;
 			activity.updataDocInfo(activity.docInfo);
 			activity.jump2Activity(null, FirstUseInfoActivity.class);
-		} else
+		} else if (baseModel != null)
 		{
 			// A rejected status shows the response code as the toast text.
 			activity.showToast("" + baseModel.getCode());
