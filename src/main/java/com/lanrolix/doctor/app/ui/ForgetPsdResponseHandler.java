@@ -17,6 +17,9 @@ class ForgetPsdResponseHandler extends CustomAsyncResponehandler {
 	public void onSuccess(ResponeModel baseModel) {
 		NewPsdModel npm = JsonUtil.convertJsonToObject(baseModel.getResult(),
 				NewPsdModel.class);
+		if (npm == null) {
+			return;
+		}
 		activity.verifyCode = npm.getVerifyCode();
 	}
 
