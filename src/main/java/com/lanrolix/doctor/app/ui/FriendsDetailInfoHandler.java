@@ -29,11 +29,11 @@ class FriendsDetailInfoHandler extends CustomAsyncResponehandler
 					+ activity.currentDoctor.getFlowerNumber() + ")    ");
 			activity.tvSpec.setText(activity.currentDoctor
 					.getSpecialty());
-			// Here the out time is set only when the notice is non-empty.
-			String otime = activity.currentDoctor.getNotice();
+			// Here the out time is set only when it is non-empty.
+			String otime = activity.currentDoctor.getOutTime();
 			if (otime != null && !otime.equals(""))
 			{
-				activity.setoutTime(activity.currentDoctor.getOutTime());
+				activity.setoutTime(otime);
 			}
 		}
 	}
