@@ -17,7 +17,7 @@ class MyDiscussionActivity$1 extends CustomAsyncResponehandler {
 
     @Override
     public void onSuccess(ResponeModel baseModel) {
-        // Null or failed replies are dropped without a message, and onFailure does nothing either.
+        // Null or failed replies are dropped without a message.
         if (baseModel != null && baseModel.isStatus()) {
             List<Discussion> lists = JsonUtil.convertJsonToList(baseModel.getResult(), Discussion.class);
             if (lists == null || lists.size() < 0) {
@@ -41,5 +41,6 @@ class MyDiscussionActivity$1 extends CustomAsyncResponehandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
+        MyDiscussionActivity._access$300(this.activity).setLoadMoreSuccess();
     }
 }
