@@ -28,6 +28,10 @@ class PersonalInfoActivity$6 extends CustomAsyncResponehandler
     		UploadModel um = JsonUtil.convertJsonToObject(
 	        				paramBaseModel.getResult(),
 	        				UploadModel.class);
+        if (um == null)
+        {
+        	return;
+        }
         
         // The uploaded URL is stored through _access$302 before _access$400 runs, so that call
         // already has the new URL.
