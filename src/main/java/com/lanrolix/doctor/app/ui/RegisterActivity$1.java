@@ -31,7 +31,7 @@ class RegisterActivity$1 extends CustomAsyncResponehandler {
             bundle.putString("pwd", this.activity.edtpwd.getText().toString());
             this.activity.jump2Activity(bundle, RegisterVcodeActivity.class);
         } else {
-            this.activity.showToast(baseModel.getMsg());
+            this.activity.showToast(baseModel != null ? baseModel.getMsg() : "获取验证码失败");
         }
     }
 }
