@@ -20,7 +20,7 @@ class RegisterVcodeActivity$2 extends CustomAsyncResponehandler {
     public void onSuccess(ResponeModel baseModel) {
         // On a successful request nothing is shown. The countdown alone informs the user.
         if ((baseModel == null) || (!baseModel.isStatus())) {
-            this.activity.showToast(baseModel.getMsg());
+            this.activity.showToast(baseModel == null ? "重新获取验证码失败" : baseModel.getMsg());
         }
     }
 }
