@@ -43,6 +43,11 @@ class SystemMsgResponseHandler extends CustomAsyncResponehandler{
 					activity.getListView().setLoadMoreSuccess();
 				}
 			} else {
+				if (page == 0) {
+					activity.systemMsgList.clear();
+					activity.sysMsgAdatper.notifyDataSetChanged();
+					activity.setPageCount(activity.systemMsgList.size());
+				}
 				activity.getListView().stopLoadMore();
 			}
 		} else {
