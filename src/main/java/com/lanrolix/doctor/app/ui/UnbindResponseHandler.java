@@ -39,8 +39,10 @@ class UnbindResponseHandler extends CustomAsyncResponehandler
 				activity.handler.sendEmptyMessage(1);
 			} catch (EaseMobException e)
 			{
-				// If the contact delete throws, it is only logged and message 1 is not sent.
+				// If the contact delete throws, it is logged and message 1 is still sent, since the
+				// server has already unbound.
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(1);
 			}
 		} else
 		{
