@@ -46,5 +46,6 @@ class AllDoctorsFragment$4 extends CustomAsyncResponehandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
+        AllDoctorsFragment._access$300(fragment).stopLoadMore();
     }
 }
