@@ -21,7 +21,7 @@ class AllHospitalFragment$1 extends CustomAsyncResponehandler {
     public void onSuccess(ResponeModel baseModel) {
         // A false status shows the server message as a toast; 1 is Toast.LENGTH_LONG.
         if (baseModel == null || !baseModel.isStatus()) {
-            Toast.makeText(fragment.getActivity(), baseModel.getMsg(), 1).show();
+            Toast.makeText(fragment.getActivity(), baseModel == null ? null : baseModel.getMsg(), 1).show();
             return;
         }
         String result = baseModel.getResult();
