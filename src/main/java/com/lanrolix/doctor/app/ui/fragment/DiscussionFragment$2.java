@@ -51,5 +51,7 @@ class DiscussionFragment$2 extends CustomAsyncResponehandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
+        DiscussionFragment._access$300(fragment).setLoadMoreSuccess();
+        DiscussionFragment._access$300(fragment).setRefreshSuccess("刷新失败");
     }
 }
