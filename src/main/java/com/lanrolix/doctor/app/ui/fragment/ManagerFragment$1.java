@@ -38,9 +38,9 @@ class ManagerFragment$1 extends CustomAsyncResponehandler {
         }
         if (getDoctorGroups != null && getDoctorGroups.size() > 0) {
             ManagerFragment.getGroups(fragment).addAll(getDoctorGroups);
-            ManagerFragment.getAdapter(fragment).notifyDataSetChanged();
             GlobleVariable.groupList.addAll(ManagerFragment.getGroups(fragment));
         }
+        ManagerFragment.getAdapter(fragment).notifyDataSetChanged();
         // The empty view shows whenever no groups were parsed, including for an empty result.
         if (ManagerFragment.getGroups(fragment) != null && ManagerFragment.getGroups(fragment).size() > 0) {
             ManagerFragment.showEmptyView(fragment, false);
@@ -53,7 +53,10 @@ class ManagerFragment$1 extends CustomAsyncResponehandler {
      * Needs the host activity to be a MainActivity.
      */
     public void onFailure(Throwable error, String content) {
-        ((MainActivity) fragment.getActivity()).showToast(content);
+        MainActivity activity = (MainActivity) fragment.getActivity();
+        if (activity != null) {
+            activity.showToast(content);
+        }
     }
 
     final ManagerFragment fragment;
