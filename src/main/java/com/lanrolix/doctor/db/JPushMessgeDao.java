@@ -105,7 +105,7 @@ public class JPushMessgeDao {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		List<JPushMessge> list = new ArrayList<JPushMessge>();
 		if (db.isOpen()) {
-			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + "  ORDER BY " + COLUMN_NAME_TIME +" desc", null);
+			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + "  ORDER BY rowid desc", null);
 			while (cursor.moveToNext()) {
 				JPushMessge jpush = new JPushMessge() ;
 				// Columns are looked up by name, so their order in the table does not matter.
