@@ -26,13 +26,16 @@ public class NativteDataDAL {
 	private static final String TABLE_CITY = "t_city";
 	private Context mContext;
 	/**
-	 * Static, so every instance shares whichever connection was opened last.
+	 * Static, so every instance shares one connection.
 	 */
 	private static SQLiteDatabase db;
 
 	public NativteDataDAL(Context context) {
-		// Each construction reopens the file and replaces the shared handle.
-		db = context.openOrCreateDatabase(AppAplication.adbFilePath, Context.MODE_PRIVATE, null);
+		// The shared handle is opened once and kept open; later instances reuse it rather than
+		// opening connections that are never closed.
+		if (db == null || !db.isOpen()) {
+			db = context.openOrCreateDatabase(AppAplication.adbFilePath, Context.MODE_PRIVATE, null);
+		}
 		mContext = context;
 	}
 	/**
@@ -135,7 +138,9 @@ public class NativteDataDAL {
 					public void onSuccess(ResponeModel baseModel) {
 						List<DBCityModel> cityModelList = new ArrayList<DBCityModel>();
 						cityModelList = (List<DBCityModel>) baseModel.getResultObject();
-						ModeList.addAll(cityModelList);
+						if (cityModelList != null) {
+							ModeList.addAll(cityModelList);
+						}
 
 					}
 
@@ -215,8 +220,7 @@ public class NativteDataDAL {
 				}
 			}
 			cursor.close();
-			// The shared handle is closed after one query, so each instance serves a single query.
-			db.close();
+			// The shared handle stays open so later queries can still use it.
 			return list;
 		}
 
@@ -272,7 +276,6 @@ public class NativteDataDAL {
 				}
 			}
 			cursor.close();
-			db.close();
 			return list;
 		}
 
@@ -317,7 +320,6 @@ public class NativteDataDAL {
 				}
 			}
 			cursor.close();
-			db.close();
 			return list;
 		}
 
