@@ -18,6 +18,10 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
+    public enum ChatType {
+        Chat, GroupChat, ChatRoom
+    }
+
     /** Who wrote the message: SEND for messages created on this device. */
     public Direct direct;
 
@@ -28,6 +32,7 @@ public class EMMessage {
     private MessageBody body;
     private String from;
     private String to;
+    private ChatType chatType = ChatType.Chat;
 
     private EMMessage(Type type, Direct direct, String msgId, long msgTime) {
         this.type = type;
@@ -46,6 +51,7 @@ public class EMMessage {
         copy.body = body;
         copy.from = from;
         copy.to = to;
+        copy.chatType = chatType;
         copy.attributes.putAll(attributes);
         return copy;
     }
@@ -60,6 +66,10 @@ public class EMMessage {
 
     public void setReceipt(String to) {
         this.to = to;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
     }
 
     public String getTo() {

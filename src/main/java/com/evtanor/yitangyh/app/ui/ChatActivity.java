@@ -148,6 +148,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      */
     private void sendText(String content) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        int chatType = getIntent().getIntExtra("chatType", CHATTYPE_SINGLE);
+        if (chatType != CHATTYPE_SINGLE) {
+            message.setChatType(chatType == 3 ? EMMessage.ChatType.ChatRoom : EMMessage.ChatType.GroupChat);
+        }
         message.addBody(new TextMessageBody(content));
         message.setReceipt(toChatUsername);
         addStringAttrbuti(message);
