@@ -117,6 +117,8 @@ public class RecordAdapter extends BaseListAdapter<Record> {
                 if (s.length > 0) {
                     Picasso.with(mContext).load(Urls.IMAGE_URL + s[0]).into(ivPhoto);
                 }
+            } else {
+                ivPhoto.setVisibility(View.GONE);
             }
             tvValue.setText("");
             tvName.setText("化验单");
