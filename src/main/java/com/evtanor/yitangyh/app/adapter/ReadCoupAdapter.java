@@ -57,7 +57,7 @@ public class ReadCoupAdapter extends BaseListAdapter<Coup> {
             TextView tv_comment = (TextView) v.findViewById(R.id.tv_comment);//评论数量
 
             tv_person_nameoroccupation.setText(coup.getUserName());
-            // A creation time of 0 counts as unset, and the publish time text is left as it was.
+            // A creation time of 0 counts as unset, and the publish time text is cleared.
             if(coup.getCreateDate()!=0){
                 Date date = new Date(coup.getCreateDate());
                 // Shows month and day only, zero-padded, in the device's default time zone; the
@@ -65,6 +65,8 @@ public class ReadCoupAdapter extends BaseListAdapter<Coup> {
                 SimpleDateFormat format = new SimpleDateFormat("MM-dd");
                 String StartTime = format.format(date);
                 tv_publish_time.setText("发表于 "+StartTime);
+            }else{
+                tv_publish_time.setText("");
             }
 
             // The photo field is a path appended to Urls.PHOTO_URL. The default image covers both
