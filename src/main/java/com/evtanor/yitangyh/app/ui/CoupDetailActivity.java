@@ -598,11 +598,13 @@ public class CoupDetailActivity extends BaseActivity implements View.OnClickList
         HttpRequest.getInstance(context).cancelPriseOrCollection(coupDetail.getId(), dm.getDoctorId(), "1", new CustomAsyncResponehandler() {
             @Override
             public void onSuccess(ResponeModel baseModel) {
-                // When the status is not true, nothing is shown and the praise state is kept.
+                // When the status is not true, a failure toast is shown and the praise state is kept.
                 if (baseModel != null && baseModel.isStatus()) {
                     Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
                     GlobleVariable.isKonwDetails = true;
                     setPraiseStatus(PRAISE_NO);
+                } else {
+                    Toast.makeText(context, "取消点赞失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
