@@ -284,8 +284,8 @@ public class DoctorFirendsDetailActivity extends BaseActivity implements View.On
 
     /**
      * Unbinds on the server first, then removes the Easemob contact, then hands off to the handler
-     * for the UI update. If deleteContact throws, the handler is never signalled and the screen
-     * still shows the friend as bound.
+     * for the UI update. If deleteContact throws, the handler is still signalled, so the screen
+     * shows the friend as unbound, as the server does.
      */
     public void deleteFriends(final Doctor tobeDeleteUser) {
         HttpRequest.getInstance(this).deleteFriend(dm.getDoctorId(), tobeDeleteUser.getId(), new CustomAsyncResponehandler() {
@@ -301,6 +301,7 @@ public class DoctorFirendsDetailActivity extends BaseActivity implements View.On
 
                     } catch (EaseMobException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                 } else {
 
