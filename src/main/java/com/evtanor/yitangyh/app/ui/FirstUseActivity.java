@@ -362,7 +362,7 @@ public class FirstUseActivity extends BaseActivity implements OnClickListener {
                 break;
             }
             case 123:// 相册
-                if (data == null && resultCode != RESULT_OK) {
+                if (data == null || resultCode != RESULT_OK) {
                     break;
                 } else {
                     // For the album, the picked image's Uri comes back in data and is handed
