@@ -292,7 +292,7 @@ public class FirstUseInfoActivity extends BaseActivity implements
 
 						@Override
 						public void onFailure(Throwable error, String content) {
-
+							showToast(content);
 						}
 
 					});
