@@ -356,6 +356,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(ResponeModel baseModel) {
                     UploadModel um = JsonUtil.convertJsonToObject(baseModel.getResult(), UploadModel.class);
+                    if (um == null) {
+                        showToast(baseModel.getMsg());
+                        return;
+                    }
                     // The server URL replaces imgPath before the update request, so the new photo
                     // is what gets saved.
                     imgPath = um.getUrl();
