@@ -83,7 +83,7 @@ public class BPresChartFragment extends Fragment {
 
 					@Override
 					public void onSuccess(ResponeModel baseModel) {
-						if (baseModel != null && baseModel.isStatus()) {
+						if (baseModel != null && baseModel.isStatus() && getActivity() != null) {
 							List<Record> lists = JsonUtil.convertJsonToList(
 									baseModel.getResult(), Record.class);
 							// These counts come ready-made in the response, whereas the sugar
