@@ -87,7 +87,7 @@ public class BMIChartFragment extends Fragment {
 
 					@Override
 					public void onSuccess(ResponeModel baseModel) {
-						if (baseModel != null && baseModel.isStatus()) {
+						if (baseModel != null && baseModel.isStatus() && getActivity() != null) {
 							List<Record> lists = JsonUtil.convertJsonToList(
 									baseModel.getResult(), Record.class);
 							tvLow.setText(baseModel.getState());
