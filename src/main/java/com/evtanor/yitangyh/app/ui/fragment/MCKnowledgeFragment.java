@@ -175,6 +175,7 @@ public class MCKnowledgeFragment extends Fragment implements ZrcListView.OnItemC
                     // rows rather than being appended.
                     currenCount = 0;
                     mcKnowList.clear();
+                    mcKnowAdapter.notifyDataSetChanged();
                     getmcKonwList(currenCount);
                     zrcListView.setRefreshSuccess("刷新完成");
                     zrcListView.startLoadMore();
