@@ -100,8 +100,8 @@ public class SystemMsgActivity extends BaseActivity {
                 public void onSuccess(ResponeModel baseModel) {
                     List<SystemMsg> systemMsgs = JsonUtil.convertJsonToList(baseModel.getResult(),
                         SystemMsg.class);
-                    // An empty or null result ends load-more and leaves the current items in
-                    // place, even when page is 0.
+                    // An empty or null result ends load-more. An empty result at offset 0 also
+                    // empties the list, so a refresh leaves no stale messages.
                     if (systemMsgs != null && systemMsgs.size() > 0) {
                         if (page == 0) {
                             // Offset 0 replaces the list. startLoadMore turns the footer back on
@@ -122,6 +122,11 @@ public class SystemMsgActivity extends BaseActivity {
                             zrcListView.setLoadMoreSuccess();
                         }
                     } else {
+                        if (systemMsgs != null && page == 0) {
+                            systemMsgList.clear();
+                            sysMsgAdatper.notifyDataSetChanged();
+                            pageindex = systemMsgList.size();
+                        }
                         zrcListView.stopLoadMore();
                     }
                     // Ends the pull-down indicator after every response, whether or not items came
