@@ -481,6 +481,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                     // Clear before requesting, because getCommentList only appends; otherwise the
                     // first page would land after the old rows.
                     commentList.clear();
+                    commentAdapter.notifyDataSetChanged();
                     getCommentList(pageIndex);
                     break;
                 case 1:
@@ -619,6 +620,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                                                     // after the rows already loaded.
                                                     pageIndex = 0;
                                                     commentList.clear();
+                                                    commentAdapter.notifyDataSetChanged();
                                                     getCommentList(pageIndex);
                                                 }
                                                 else {
@@ -694,6 +696,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                                                     GlobleVariable.isKonwDetails = true;
                                                     pageIndex = 0;
                                                     commentList.clear();
+                                                    commentAdapter.notifyDataSetChanged();
                                                     getCommentList(pageIndex);
                                                 }
                                                 else {
