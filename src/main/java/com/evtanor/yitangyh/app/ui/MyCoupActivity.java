@@ -77,6 +77,7 @@ public class MyCoupActivity extends BaseActivity implements
 		{
 			pageindex=0;
 			coupList.clear();
+			readCoupAdapter.notifyDataSetChanged();
 			getReadCoupListData(pageindex);
 		}
 	}
