@@ -406,6 +406,10 @@ public class FirstUseActivity extends BaseActivity implements OnClickListener {
                     // The upload response holds an UploadModel, and its url becomes the photo
                     // value sent on submit.
                     UploadModel model = JsonUtil.convertJsonToObject(baseModel.getResult(), UploadModel.class);
+                    if (model == null) {
+                        showToast(baseModel.getMsg());
+                        return;
+                    }
                         imgPath = model.getUrl();
                 }
 
