@@ -272,11 +272,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 // The cropped bitmap is written to USERPHOTO_DIR first, then upLoadImg reads it.
                 try {
                     FileUtils.saveBitmapToPath(userPhoto,GlobleConstant.USERPHOTO_DIR,GlobleConstant.USERPHOTO_NAME);
+                    upLoadImg();
                      } catch (IOException e1) {
                      Log.e("REGISTER", e1.toString());
                      e1.printStackTrace();
                      }
-                upLoadImg();
             }
             break;
 
