@@ -222,9 +222,11 @@ public class AtInfoActivity extends BaseActivity implements View.OnClickListener
 						int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						String path = cursor.getString(colunm_index);
-						// Only paths ending in jpg or png are uploaded; any other pick is ignored
-						// without a message.
-						if (path.endsWith("jpg") || path.endsWith("png")) {
+						// Only paths ending in jpg, jpeg or png (in any case) are uploaded; any other
+						// pick is ignored without a message.
+						String lowerPath = path.toLowerCase();
+						if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg")
+								|| lowerPath.endsWith("png")) {
 							bitmapPath = path;
 							startPhotoZoom();
 
