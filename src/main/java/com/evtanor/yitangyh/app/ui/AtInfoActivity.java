@@ -212,7 +212,7 @@ public class AtInfoActivity extends BaseActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			if (data != null || resultCode == RESULT_OK) {
+			if (data != null && resultCode == RESULT_OK) {
 				Uri uri = data.getData();// 得到选择的图片的uri
 				try {
 					String[] pojo = { MediaStore.Images.Media.DATA };
@@ -222,15 +222,18 @@ public class AtInfoActivity extends BaseActivity implements View.OnClickListener
 						int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						String path = cursor.getString(colunm_index);
-						// Only paths ending in jpg or png are uploaded; any other pick is ignored
-						// without a message.
-						if (path.endsWith("jpg") || path.endsWith("png")) {
+						// Only paths ending in jpg, jpeg or png (in any case) are uploaded; any other
+						// pick is ignored without a message.
+						String lowerPath = path.toLowerCase();
+						if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg")
+								|| lowerPath.endsWith("png")) {
 							bitmapPath = path;
 							startPhotoZoom();
 
 						}
 					}
 				} catch (Exception e) {
+					showToast("图片获取失败");
 				}
 			}
 			break;
@@ -249,11 +252,14 @@ public class AtInfoActivity extends BaseActivity implements View.OnClickListener
 	public void startPhotoZoom() {
 		if (bitmapPath != null && bitmapPath.length() > 0) {
 			
-			// The image is compressed with 200, 200 and written back to bitmapPath, so the file
-			// that is uploaded is the compressed one.
+			// The image is compressed with 200, 200 and written to the app's own folder, so the
+			// file that is uploaded is the compressed one.
 			Bitmap bitmap = Utils.copressImage(bitmapPath, 200, 200);
-			Utils.saveBitmap(bitmapPath, bitmap);
-			HttpRequest.getInstance(this).upLoadPicRequest(new File(bitmapPath), new CustomAsyncResponehandler(){
+			String uploadPath = bitmapPath.equals(MediaUtil.ROOTPATH + filePath + photoName) ? bitmapPath
+					: MediaUtil.ROOTPATH + filePath + getFileStamp() + ".jpg";
+			new File(MediaUtil.ROOTPATH + filePath).mkdirs();
+			Utils.saveBitmap(uploadPath, bitmap);
+			HttpRequest.getInstance(this).upLoadPicRequest(new File(uploadPath), new CustomAsyncResponehandler(){
 				@Override
 				public void onSuccess(ResponeModel baseModel) {
 					// The preview changes only after the server reports success. The certificate
@@ -274,7 +280,7 @@ public class AtInfoActivity extends BaseActivity implements View.OnClickListener
 				
 				@Override
 				public void onFailure(Throwable error, String content) {
-					
+					showToast(content);
 				}
 			});
 

@@ -481,6 +481,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                     // Clear before requesting, because getCommentList only appends; otherwise the
                     // first page would land after the old rows.
                     commentList.clear();
+                    commentAdapter.notifyDataSetChanged();
                     getCommentList(pageIndex);
                     break;
                 case 1:
@@ -559,6 +560,10 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                             GlobleVariable.isKonwDetails = true;
                             setPraiseStatus(PRAISE_NO);
                         }
+                        else {
+                            Toast.makeText(context, "取消点赞失败", Toast.LENGTH_SHORT)
+                                    .show();
+                        }
                     }
                     
                     @Override
@@ -615,6 +620,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                                                     // after the rows already loaded.
                                                     pageIndex = 0;
                                                     commentList.clear();
+                                                    commentAdapter.notifyDataSetChanged();
                                                     getCommentList(pageIndex);
                                                 }
                                                 else {
@@ -690,6 +696,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                                                     GlobleVariable.isKonwDetails = true;
                                                     pageIndex = 0;
                                                     commentList.clear();
+                                                    commentAdapter.notifyDataSetChanged();
                                                     getCommentList(pageIndex);
                                                 }
                                                 else {
@@ -734,7 +741,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
      * Timer thread, not the main thread.
      */
     public void setDelayKeyboard(final EditText edt_reply) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) edt_reply
@@ -742,6 +749,7 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
                                 Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0,
                         InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
     }

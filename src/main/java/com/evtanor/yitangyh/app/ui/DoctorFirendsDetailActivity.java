@@ -187,7 +187,9 @@ public class DoctorFirendsDetailActivity extends BaseActivity implements View.On
                         // result is ignored here.
                         switch (res) {
                             case R.id.countersign:
-                                deleteFriends(dt);
+                                if (dt != null) {
+                                    deleteFriends(dt);
+                                }
                                 commonAlerDialog.dismiss();
                                 break;
                         }
@@ -198,6 +200,9 @@ public class DoctorFirendsDetailActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_flower:
                 //花朵
+                if (dt == null) {
+                    break;
+                }
                 HttpRequest.getInstance(this).toFlower(dm.getDoctorId(), dt.getId(), new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {
@@ -279,8 +284,8 @@ public class DoctorFirendsDetailActivity extends BaseActivity implements View.On
 
     /**
      * Unbinds on the server first, then removes the Easemob contact, then hands off to the handler
-     * for the UI update. If deleteContact throws, the handler is never signalled and the screen
-     * still shows the friend as bound.
+     * for the UI update. If deleteContact throws, the handler is still signalled, so the screen
+     * shows the friend as unbound, as the server does.
      */
     public void deleteFriends(final Doctor tobeDeleteUser) {
         HttpRequest.getInstance(this).deleteFriend(dm.getDoctorId(), tobeDeleteUser.getId(), new CustomAsyncResponehandler() {
@@ -296,6 +301,7 @@ public class DoctorFirendsDetailActivity extends BaseActivity implements View.On
 
                     } catch (EaseMobException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                 } else {
 

@@ -225,6 +225,20 @@ public class FirstUseInfoActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoName", photoName);
+		outState.putString("bitmapPath", bitmapPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoName = savedInstanceState.getString("photoName", photoName);
+		bitmapPath = savedInstanceState.getString("bitmapPath", bitmapPath);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
@@ -242,12 +256,15 @@ public class FirstUseInfoActivity extends BaseActivity implements
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String path = cursor.getString(colunm_index);
-					if (path.endsWith("jpg") || path.endsWith("png")) {
+					String lowerPath = path.toLowerCase();
+					if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg")
+							|| lowerPath.endsWith("png")) {
 						bitmapPath = path;
 						startPhotoZoom();
 					}
 				}
 			} catch (Exception e) {
+				showToast("图片读取失败");
 			}
 			break;
 		case 2:
@@ -264,9 +281,11 @@ public class FirstUseInfoActivity extends BaseActivity implements
 	public void startPhotoZoom() {
 		if (bitmapPath != null && bitmapPath.length() > 0) {
 			final Bitmap bitmap = Utils.copressImage(bitmapPath, 200, 200);
-			Utils.saveBitmap(bitmapPath, bitmap);
+			final String uploadPath = new File(getCacheDir(), getFileStamp()
+					+ ".jpg").getPath();
+			Utils.saveBitmap(uploadPath, bitmap);
 			HttpRequest.getInstance(FirstUseInfoActivity.this).upLoadPicRequest(
-					new File(bitmapPath), new CustomAsyncResponehandler() {
+					new File(uploadPath), new CustomAsyncResponehandler() {
 
 						@Override
 						public void onSuccess(ResponeModel baseModel) {
@@ -287,7 +306,7 @@ public class FirstUseInfoActivity extends BaseActivity implements
 
 						@Override
 						public void onFailure(Throwable error, String content) {
-
+							showToast(content);
 						}
 
 					});
