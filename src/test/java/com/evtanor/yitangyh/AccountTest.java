@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: register, the agreement, log in, forgotten password. */
+/** Register, the agreement, log in, forgotten password. */
 public class AccountTest extends AppTestBase {
 
     private static void type(android.app.Activity a, int id, String text) {

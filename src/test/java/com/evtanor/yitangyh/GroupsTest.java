@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 35 to 37, 39 and 40: bind requests and their history, patient groups, mass messages, message templates. */
+/** Bind requests and their history, patient groups, mass messages, message templates. */
 public class GroupsTest extends AppTestBase {
 
     @Before
@@ -187,7 +187,7 @@ public class GroupsTest extends AppTestBase {
         return last == null ? null : ((TextMessageBody) last.getBody()).getMessage();
     }
 
-    // ---- job 35, 36: bind requests and their history ----
+    // ---- bind requests and their history ----
 
     @Test
     public void agreeingABindRequestBindsThePatientAndGreetsHim() throws Exception {
@@ -245,7 +245,7 @@ public class GroupsTest extends AppTestBase {
         assertEquals(View.GONE, history.findViewById(R.id.tvNoHistory).getVisibility());
     }
 
-    // ---- job 37: group management ----
+    // ---- group management ----
 
     @Test
     public void groupManagementAddsAGroupFromTheManagePage() throws Exception {
@@ -324,7 +324,7 @@ public class GroupsTest extends AppTestBase {
         assertEquals(2, groups(doctor.getDoctorId()).length());
     }
 
-    // ---- job 39: one message to many patients ----
+    // ---- one message to many patients ----
 
     @Test
     public void massMessageGoesToEachChosenPatient() throws Exception {
@@ -395,7 +395,7 @@ public class GroupsTest extends AppTestBase {
         assertFalse(send.isFinishing());
     }
 
-    // ---- job 40: message templates ----
+    // ---- message templates ----
 
     @Test
     public void newTemplateIsSavedAndListed() throws Exception {

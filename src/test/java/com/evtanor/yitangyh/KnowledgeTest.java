@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 59 to 66: knowledge columns, articles, coups (妙招), comments, likes and collections. */
+/** Knowledge columns, articles, coups (妙招), comments, likes and collections. */
 public class KnowledgeTest extends AppTestBase {
 
     @Before

@@ -77,7 +77,7 @@ import javax.imageio.ImageIO;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 50 to 58: the message centre, conversations, chat and its history, system notices, replies, push. */
+/** The message centre, conversations, chat and its history, system notices, replies, push. */
 public class MessagesTest extends AppTestBase {
     private static final String PATIENT = "13900000001";  // the patient the seeded doctor has chatted with
 
@@ -163,7 +163,7 @@ public class MessagesTest extends AppTestBase {
         throw new AssertionError("no notice " + title);
     }
 
-    // ---- job 58: push ----
+    // ---- push ----
 
     @Test
     public void pushedReplyIsStoredOnceAndOpeningItShowsTheReplies() throws Exception {
@@ -209,7 +209,7 @@ public class MessagesTest extends AppTestBase {
         assertTrue(invite.getReason().contains("李四"));
     }
 
-    // ---- job 50: the message centre ----
+    // ---- the message centre ----
 
     @Test
     public void messageCentreBadgesNewRepliesAndOpensOnRepliesFromANotification() throws Exception {
@@ -228,7 +228,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(2, ((ViewPager) opened.findViewById(R.id.vPager)).getCurrentItem());
     }
 
-    // ---- job 51: conversations ----
+    // ---- conversations ----
 
     @Test
     public void conversationsAreNewestFirstSearchableAndOpenTheChat() throws Exception {
@@ -322,7 +322,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(0, GlobleVariable.BING_MSG_NUM);
     }
 
-    // ---- job 52: chat ----
+    // ---- chat ----
 
     @Test
     public void chatSendsTextWithBothNamesAndOpensTheHistory() throws Exception {
@@ -386,7 +386,7 @@ public class MessagesTest extends AppTestBase {
         assertFalse(new File(System.getProperty("java.io.tmpdir"), "image/none.png").exists());
     }
 
-    // ---- job 53: chat history ----
+    // ---- chat history ----
 
     @Test
     public void chatHistoryLoadsTheNewestPageThenOlderOnesWithTheCursorAndOpensThePicture() throws Exception {
@@ -425,7 +425,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
-    // ---- jobs 55, 56: system notices ----
+    // ---- system notices ----
 
     @Test
     public void systemNoticesListNewestFirstAndReadingOneMarksItRead() throws Exception {
@@ -448,7 +448,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(0, isRead(me, "积分兑换规则调整"));
     }
 
-    // ---- job 57: replies ----
+    // ---- replies ----
 
     @Test
     public void replyRowOpensTheCoupAndIsDeletedOnceOpened() throws Exception {
@@ -483,7 +483,7 @@ public class MessagesTest extends AppTestBase {
         assertTrue(storedReplies().isEmpty());
     }
 
-    // ---- job 18 (the message centre's bulletin page) ----
+    // ---- the message centre's bulletin page ----
 
     @Test
     public void bulletinIsPostedAndDeleted() throws Exception {

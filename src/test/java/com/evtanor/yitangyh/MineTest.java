@@ -61,8 +61,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 13 to 19 and 73 to 82: the Mine tab, profile, timetable, QR card, points, exchange, settings.
- * (Job 18, the bulletin screen, is MessagesTest.bulletinIsPostedAndDeleted.)
+ * The Mine tab, profile, timetable, QR card, points, exchange, settings.
+ * (The bulletin screen is MessagesTest.bulletinIsPostedAndDeleted.)
  */
 public class MineTest extends AppTestBase {
 

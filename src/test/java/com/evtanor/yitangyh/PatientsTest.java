@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 20 to 34: the Manage tab's patient groups, a patient's details, files, records and charts.
+ * The Manage tab's patient groups, a patient's details, files, records and charts.
  * Seeded patients: 101 张建国, 102 李秀梅, 103 王磊 (few fixed records), 104 赵敏, 105 陈志强, 106 刘芳 (no case history).
  */
 public class PatientsTest extends AppTestBase {
@@ -210,7 +210,7 @@ public class PatientsTest extends AppTestBase {
         return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern("MM-dd"));
     }
 
-    // ---- job 20: patients by group ----
+    // ---- patients by group ----
 
     @Test
     public void manageTabListsThePatientsByGroup() throws Exception {
@@ -269,7 +269,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals("功能开发中，敬请期待", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 21: search for a patient; job 22: scan ----
+    // ---- search for a patient; scan ----
 
     @Test
     public void searchFindsAPatientAndOpensHisDetails() throws Exception {
@@ -314,7 +314,7 @@ public class PatientsTest extends AppTestBase {
         waitForStart(add, CaptureActivity.class);
     }
 
-    // ---- job 23: a patient's details ----
+    // ---- a patient's details ----
 
     @Test
     public void detailShowsThePatientHisGroupRemarkAndSugarDiary() throws Exception {
@@ -370,7 +370,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals("13900000002", chat.getStringExtra("tagUser"));
     }
 
-    // ---- job 24: special attention ----
+    // ---- special attention ----
 
     @Test
     public void starMarksAndUnmarksSpecialAttention() throws Exception {
@@ -392,7 +392,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals("未分组:103", groups(doctorId).get(1));
     }
 
-    // ---- job 25: move to another group ----
+    // ---- move to another group ----
 
     @Test
     public void patientMovesToAnotherGroup() throws Exception {
@@ -419,7 +419,7 @@ public class PatientsTest extends AppTestBase {
         assertTrue(latestPopup() == before);
     }
 
-    // ---- job 26: remark ----
+    // ---- remark ----
 
     @Test
     public void remarkIsSavedForThePatient() throws Exception {
@@ -433,7 +433,7 @@ public class PatientsTest extends AppTestBase {
         waitUntil(() -> "下周复查肾功能".equals(remarkOf(doctorId, "102")));
     }
 
-    // ---- job 27: health file ----
+    // ---- health file ----
 
     @Test
     public void archivesShowTheCaseHistory() throws Exception {
@@ -452,7 +452,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals("口服降糖药", text(archives, R.id.tvCure));
     }
 
-    // ---- job 28: medication plan ----
+    // ---- medication plan ----
 
     @Test
     public void medicationPlanListsEachDoseWithTheDrugsDailyTotal() throws Exception {
@@ -474,7 +474,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals("2mg", text(doses.getChildAt(2), R.id.sum_tv_2));
     }
 
-    // ---- job 29: control targets ----
+    // ---- control targets ----
 
     @Test
     public void controlTargetsPageShowsTheTargets() throws Exception {
@@ -485,7 +485,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals(View.VISIBLE, targets.findViewById(R.id.tv_nan2).getVisibility());
     }
 
-    // ---- job 30: all records with a type filter ----
+    // ---- all records with a type filter ----
 
     @Test
     public void recordsCanBeFilteredByType() throws Exception {
@@ -514,7 +514,7 @@ public class PatientsTest extends AppTestBase {
         settle(() -> list.getAdapter().getCount() == all);
     }
 
-    // ---- job 31: records in type tabs; job 32: lab-sheet photos ----
+    // ---- records in type tabs; lab-sheet photos ----
 
     @Test
     public void recordTabsShowOneTypeEach() throws Exception {
@@ -575,7 +575,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals("2/2", text(viewer, R.id.title_text));
     }
 
-    // ---- job 33: charts by period; job 34: sugar diary ----
+    // ---- charts by period; sugar diary ----
 
     @Test
     public void chartsCountTheReadingsOfEachPeriod() throws Exception {

@@ -66,8 +66,8 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 42 to 49 (doctor friends, finding colleagues, doctor cards, flowers, unbinding) and 69 to 72
- * (the case square, posting, reading and listing cases), plus job 22 (scanning a doctor's QR card).
+ * Doctor friends, finding colleagues, doctor cards, flowers and unbinding, and
+ * the case square, posting, reading and listing cases, plus scanning a doctor's QR card.
  * The seeded doctor 13800000000 has the colleagues 李明华 (1001) and 陈静 (1002) as friends.
  */
 public class PeersTest extends AppTestBase {
@@ -185,7 +185,7 @@ public class PeersTest extends AppTestBase {
         ImageIO.write(image, "jpg", file);
     }
 
-    // ---- job 42: doctor friends; job 49: the placeholders ----
+    // ---- doctor friends; the placeholders ----
 
     @Test
     public void peersTabListsTheDoctorFriendsAndOpensAFriendsCard() throws Exception {
@@ -222,7 +222,7 @@ public class PeersTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // ---- job 43: find colleagues by hospital or among all doctors ----
+    // ---- find colleagues by hospital or among all doctors ----
 
     @Test
     public void findColleaguesOfOneHospital() throws Exception {
@@ -258,7 +258,7 @@ public class PeersTest extends AppTestBase {
         }
     }
 
-    // ---- job 44: a doctor's card and a friend request ----
+    // ---- a doctor's card and a friend request ----
 
     @Test
     public void doctorFromTheListCanBeAskedToBeAFriend() throws Exception {
@@ -285,7 +285,7 @@ public class PeersTest extends AppTestBase {
         assertTrue(waiting);
     }
 
-    // ---- job 35: the request reaches the other doctor ----
+    // ---- the request reaches the other doctor ----
 
     @Test
     public void requestReachesTheDoctorAtHisLoginWhoAgreesToOneAndRefusesTheOther() throws Exception {
@@ -343,7 +343,7 @@ public class PeersTest extends AppTestBase {
         assertNull(shadowOf(card).getNextStartedActivity());
     }
 
-    // ---- job 45: unbind a friend ----
+    // ---- unbind a friend ----
 
     @Test
     public void unbindingAFriendEndsTheFriendship() throws Exception {
@@ -356,7 +356,7 @@ public class PeersTest extends AppTestBase {
         assertEquals(0, doctorSeenBy(me.getDoctorId(), "1002").getInt("isMyDoctor"));
     }
 
-    // ---- job 46: flowers ----
+    // ---- flowers ----
 
     @Test
     public void aFriendGetsOneFlowerFromEachDoctor() throws Exception {
@@ -375,7 +375,7 @@ public class PeersTest extends AppTestBase {
         assertEquals(before + 1, doctorSeenBy(me.getDoctorId(), "1002").getInt("flowerNumber"));
     }
 
-    // ---- job 47: a friend's card ----
+    // ---- a friend's card ----
 
     @Test
     public void friendsCardShowsCountsSpecialtyAndTimetable() throws Exception {
@@ -393,7 +393,7 @@ public class PeersTest extends AppTestBase {
         assertEquals(View.INVISIBLE, card.findViewById(R.id.v2).getVisibility());
     }
 
-    // ---- job 48: chat with a doctor ----
+    // ---- chat with a doctor ----
 
     @Test
     public void friendsCardOpensTheChat() throws Exception {
@@ -406,7 +406,7 @@ public class PeersTest extends AppTestBase {
         assertNotNull(chat.getSerializableExtra("hxcontacter"));
     }
 
-    // ---- job 22: scan a doctor's QR card ----
+    // ---- scan a doctor's QR card ----
 
     @Test
     public void scanningADoctorsCardOpensTheDoctor() throws Exception {
@@ -446,7 +446,7 @@ public class PeersTest extends AppTestBase {
         assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
-    // ---- job 69: the case square ----
+    // ---- the case square ----
 
     @Test
     public void caseSquareListsCasesAndOpensOne() throws Exception {
@@ -466,7 +466,7 @@ public class PeersTest extends AppTestBase {
         assertEquals("陈静", ((Discussion) detail.getSerializableExtra("dis")).getDoctorName());
     }
 
-    // ---- job 70: post and edit a case ----
+    // ---- post and edit a case ----
 
     @Test
     public void postACaseWithAPhoto() throws Exception {
@@ -533,7 +533,7 @@ public class PeersTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_edit).getVisibility());
     }
 
-    // ---- job 71: read a case, praise, collect and comment ----
+    // ---- read a case, praise, collect and comment ----
 
     @Test
     public void readACasePraiseCollectAndComment() throws Exception {
@@ -571,7 +571,7 @@ public class PeersTest extends AppTestBase {
         assertEquals(counted.getString("id"), collected.getJSONObject(0).getString("id"));
     }
 
-    // ---- job 72: my cases ----
+    // ---- my cases ----
 
     @Test
     public void myCasesListsTheCasesIPosted() throws Exception {

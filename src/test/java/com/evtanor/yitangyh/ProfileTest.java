@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 6 to 8: the first-use profile, certification or invitation code, the wait screen. */
+/** The first-use profile, certification or invitation code, the wait screen. */
 public class ProfileTest extends AppTestBase {
 
     @Before

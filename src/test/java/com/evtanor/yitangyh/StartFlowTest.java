@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1 (open the app) and job 9 (the main screen). */
+/** Opening the app, and the main screen. */
 public class StartFlowTest extends AppTestBase {
 
     /** Starts the manifest's launcher activity and lets the one-second splash pass. */
