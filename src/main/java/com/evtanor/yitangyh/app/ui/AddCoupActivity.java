@@ -19,6 +19,9 @@ import com.evtanor.yitangyh.utils.StringUtils;
 import com.evtanor.yitangyh.widget.CameraAlerdialog;
 import com.evtanor.yitangyh.widget.TitleBar;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 说说我的妙招：对一篇知识文章写妙招，文字加一张图片。
  * Bundle "knowledgeId"（文章 id）、"strtitle"（文章标题，可含 HTML）。
@@ -83,14 +86,14 @@ public class AddCoupActivity extends CoupPhotoActivity implements View.OnClickLi
     }
 
     /**
-     * 上传成功后由 AddCoupUploadHandler3/4 把地址加入 strList、图片加入图片栏。
+     * 上传成功后由 CameraUploadHandler/AlbumUploadHandler 把地址加入 strList、图片加入图片栏。
      */
     @Override
     protected CustomAsyncResponehandler uploadHandler(Bitmap bitmap, boolean fromCamera) {
         if (fromCamera) {
-            return new AddCoupUploadHandler3(this, bitmap);
+            return new CameraUploadHandler(this, bitmap);
         } else {
-            return new AddCoupUploadHandler4(this, bitmap);
+            return new AlbumUploadHandler(this, bitmap);
         }
     }
 
@@ -117,5 +120,74 @@ public class AddCoupActivity extends CoupPhotoActivity implements View.OnClickLi
                         showToast("发表失败，网络超时");
                     }
                 });
+    }
+
+    static class CameraUploadHandler extends CustomAsyncResponehandler {
+        final AddCoupActivity activity;
+        final Bitmap bitmap;
+
+
+        CameraUploadHandler(AddCoupActivity activity,Bitmap bitmap) {
+            this.activity = activity;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void onSuccess(ResponeModel baseModel) {
+
+            // Nothing is added when status is false, and onFailure does nothing.
+            if (baseModel.isStatus()) {
+                String picUrl = "";
+                // If the result is not JSON or lacks "url", an empty string is still added and the
+                // image still shown.
+                try {
+                    JSONObject obj = new JSONObject(baseModel.getResult());
+                    picUrl = obj.getString("url");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                activity.strList.add( picUrl);
+                activity.AddView(bitmap);
+            }
+
+        }
+
+        @Override
+        public void onFailure(Throwable error, String content) {
+
+        }
+    }
+
+    static class AlbumUploadHandler extends CustomAsyncResponehandler {
+        final AddCoupActivity activity;
+        final Bitmap bitmap;
+
+        AlbumUploadHandler(AddCoupActivity activity,Bitmap bitmap){
+            this.activity = activity;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void onSuccess(ResponeModel baseModel) {
+            // Nothing is added when status is false, and onFailure does nothing.
+            if (baseModel.isStatus()) {
+                String picUrl = "";
+                // If the result is not JSON or lacks "url", an empty string is still added and the
+                // image still shown.
+                try {
+                    JSONObject obj = new JSONObject(baseModel.getResult());
+                    picUrl = obj.getString("url");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                activity.strList.add( picUrl);
+                activity.AddView(bitmap);
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable error, String content) {
+
+        }
     }
 }

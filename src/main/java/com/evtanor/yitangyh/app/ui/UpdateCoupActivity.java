@@ -23,6 +23,9 @@ import com.evtanor.yitangyh.widget.CameraAlerdialog;
 import com.evtanor.yitangyh.widget.TitleBar;
 import com.squareup.picasso.Picasso;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 修改妙招：改文字或图片后提交，或删除这条妙招。Bundle "coupData"（CoupDetail，必须是我自己的妙招）。
  */
@@ -102,14 +105,14 @@ public class UpdateCoupActivity extends CoupPhotoActivity implements View.OnClic
     }
 
     /**
-     * 上传成功后由 UpdateCoupActivity$5/$6 把地址加入 strList、图片加入图片栏。
+     * 上传成功后由 CameraUploadHandler/AlbumUploadHandler 把地址加入 strList、图片加入图片栏。
      */
     @Override
     protected CustomAsyncResponehandler uploadHandler(Bitmap bitmap, boolean fromCamera) {
         if (fromCamera) {
-            return new UpdateCoupActivity$5(this, bitmap);
+            return new CameraUploadHandler(this, bitmap);
         } else {
-            return new UpdateCoupActivity$6(this, bitmap);
+            return new AlbumUploadHandler(this, bitmap);
         }
     }
 
@@ -154,5 +157,79 @@ public class UpdateCoupActivity extends CoupPhotoActivity implements View.OnClic
                         showToast("删除失败，网络超时");
                     }
                 });
+    }
+
+    /**
+     * Upload callback tied to one bitmap. On a success status it records the returned "url" and adds
+     * the bitmap's view.
+     */
+    static class CameraUploadHandler extends CustomAsyncResponehandler {
+
+        final UpdateCoupActivity activity;
+        final Bitmap bitmap;
+
+        CameraUploadHandler(UpdateCoupActivity activity, Bitmap bitmap) {
+            super();
+            this.activity = activity;
+            this.bitmap = bitmap;
+        }
+
+        public void onSuccess(ResponeModel baseModel) {
+            if (baseModel.isStatus()) {
+                // If "url" cannot be read, the empty string is still added, keeping one strList entry
+                // per added view.
+                String photoId = "";
+                try {
+                    photoId = (new JSONObject(baseModel.getResult())).getString("url");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                activity.strList.add(photoId);
+                activity.AddView(bitmap);
+            }
+        }
+
+        /**
+         * A failed upload adds nothing to strList and no view.
+         */
+        public void onFailure(Throwable throwable, String s) {
+        }
+    }
+
+    /**
+     * Same handling as the other upload callback: a success status stores the "url" and shows this
+     * bitmap.
+     */
+    static class AlbumUploadHandler extends CustomAsyncResponehandler {
+
+        final UpdateCoupActivity activity;
+        final Bitmap bitmap;
+
+        AlbumUploadHandler(UpdateCoupActivity activity, Bitmap bitmap) {
+            super();
+            this.activity = activity;
+            this.bitmap = bitmap;
+        }
+
+        public void onSuccess(ResponeModel baseModel) {
+            if (baseModel.isStatus()) {
+                // Stays empty if the JSON lacks "url", yet is still added so strList matches the added
+                // views.
+                String photoId = "";
+                try {
+                    photoId = (new JSONObject(baseModel.getResult())).getString("url");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                activity.strList.add(photoId);
+                activity.AddView(bitmap);
+            }
+        }
+
+        /**
+         * Failures are ignored, so neither the list nor the views change.
+         */
+        public void onFailure(Throwable throwable, String s) {
+        }
     }
 }
