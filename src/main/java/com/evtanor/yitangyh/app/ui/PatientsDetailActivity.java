@@ -136,14 +136,14 @@ public class PatientsDetailActivity extends BaseActivity {
             }
         }
         if (!tempgroupList.isEmpty()) {
-            Iterator i2 = tempgroupList.iterator();
-            while (i2.hasNext()) {
-                GetDoctorGroup group = (GetDoctorGroup) i2.next();
+            Iterator groupIterator = tempgroupList.iterator();
+            while (groupIterator.hasNext()) {
+                GetDoctorGroup group = (GetDoctorGroup) groupIterator.next();
                 List<GroupItems> childs = group.getChild();
                 if (childs != null && !childs.isEmpty() && childs.size() > 0) {
-                    Iterator c = childs.iterator();
-                    while (c.hasNext()) {
-                        GroupItems g = (GroupItems) c.next();
+                    Iterator childIterator = childs.iterator();
+                    while (childIterator.hasNext()) {
+                        GroupItems g = (GroupItems) childIterator.next();
 
                         if (g.getUserId().equals(pm.getUserId())) {
 
@@ -459,14 +459,14 @@ public class PatientsDetailActivity extends BaseActivity {
                         tempgroupList.add(g);
                     }
                 }
-                Iterator i2 = tempgroupList.iterator();
-                while (i2.hasNext()) {
-                    GetDoctorGroup group = (GetDoctorGroup) i2.next();
+                Iterator groupIterator = tempgroupList.iterator();
+                while (groupIterator.hasNext()) {
+                    GetDoctorGroup group = (GetDoctorGroup) groupIterator.next();
                     List<GroupItems> childs = group.getChild();
                     if (childs != null && !childs.isEmpty() && childs.size() > 0) {
-                        Iterator c = childs.iterator();
-                        while (c.hasNext()) {
-                            GroupItems g = (GroupItems) c.next();
+                        Iterator childIterator = childs.iterator();
+                        while (childIterator.hasNext()) {
+                            GroupItems g = (GroupItems) childIterator.next();
                             if (g.getUserId().equals(pm.getUserId())) {
                                 readGroupId = g.getGroupId();
                             }

@@ -126,31 +126,31 @@ public class QRBusinessCardActivity extends BaseActivity {
 		
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		int t1size = 35;
-		String str1 = getString(R.string.qrcard_bind);
+		String bindText = getString(R.string.qrcard_bind);
 		int t1height = (newheight-qrheight)/2 - t1size;
 		// y is a text baseline. The first header line sits at 155 - 85 = 70 and the second at 155
 		// - 35 = 120.
-		writeText(paint,t1size,canvas,str1,(newheight-qrheight)/2 - 70 - 15);
+		writeText(paint,t1size,canvas,bindText,(newheight-qrheight)/2 - 70 - 15);
 
 		int ret1size = 35;
-		String restr1 = getString(R.string.qrcard_search);
-		writeText(paint,t1size,canvas,restr1, (newheight-qrheight)/2 - ret1size);
+		String searchText = getString(R.string.qrcard_search);
+		writeText(paint,t1size,canvas,searchText, (newheight-qrheight)/2 - ret1size);
 		
 		int t2size = 45;
-		String str2 = getDoctorInfo().getDoctorName();
+		String doctorName = getDoctorInfo().getDoctorName();
 		int t2height = (newheight-qrheight)/2 + qrheight + t2size + 20;
 		
 		// The name baseline is 155 + 500 + 45 + 20 = 720. Title and hospital follow at 775 and
 		// 830, inside the 910 height.
-		writeText(paint,t2size,canvas,str2, (newheight-qrheight)/2 + qrheight + t2size + 20);
+		writeText(paint,t2size,canvas,doctorName, (newheight-qrheight)/2 + qrheight + t2size + 20);
 		
-		String str3 = CommonUtils.getTextString(getDoctorInfo().getProfessionLabel());
+		String profession = CommonUtils.getTextString(getDoctorInfo().getProfessionLabel());
 		int t3height = t2height + t2size + 10;
-		writeText(paint,t1size,canvas,str3,t2height + t2size + 10);
+		writeText(paint,t1size,canvas,profession,t2height + t2size + 10);
 		
-		String str4 = CommonUtils.getTextString(getDoctorInfo().getHospitalName());
+		String hospitalName = CommonUtils.getTextString(getDoctorInfo().getHospitalName());
 		int t4height = t3height + t2size + 10;
-		writeText(paint,t1size,canvas,str4,t3height + t2size + 10);
+		writeText(paint,t1size,canvas,hospitalName,t3height + t2size + 10);
 		
 		QRshareBitmap = newbitmap;
 	}

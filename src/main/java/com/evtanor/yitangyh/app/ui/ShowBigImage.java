@@ -129,11 +129,11 @@ public class ShowBigImage extends BaseActivity {
             @Override
             public void onProgress(final int progress, String status) {
                 EMLog.d("ShowBigImage", "Progress: " + progress);
-                final String str2 = getResources().getString(R.string.Download_the_pictures_new);
+                final String downloadMessage = getResources().getString(R.string.Download_the_pictures_new);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        pd.setMessage(str2 + progress + "%");
+                        pd.setMessage(downloadMessage + progress + "%");
                     }
                 });
             }
