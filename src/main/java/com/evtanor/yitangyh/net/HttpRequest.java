@@ -586,9 +586,9 @@ public class HttpRequest {
      *
      * @param type
      * @param page
-     * @param pagenum
+     * @param pageSize
      */
-    public void getReadCoupList(String recuserId,String userId, String type, int page, int pagenum,CustomAsyncResponehandler handler) {
+    public void getReadCoupList(String recuserId,String userId, String type, int page, int pageSize,CustomAsyncResponehandler handler) {
         RequestModel requestModel = new RequestModel();
         requestModel.setCls(Coup.class);
         RequestParams params = new RequestParams();
@@ -596,7 +596,7 @@ public class HttpRequest {
         params.put("recordUserId", recuserId);
         params.put("type", "" + type);
         params.put("pageNum", "" + page);
-        params.put("pageSize", "" + pagenum);
+        params.put("pageSize", "" + pageSize);
         params.put("userId", userId);
         requestModel.setParams(params);
         requestModel.setUrl(Urls.getReadCoupList);
@@ -817,7 +817,7 @@ public class HttpRequest {
     }
 
     //根据id返回详情内容
-    public void getlearnkonwledgeList(boolean isShowDialog,String knowledgeId, int page, int pagenum,String userId,String type,CustomAsyncResponehandler handler) {
+    public void getlearnkonwledgeList(boolean isShowDialog,String knowledgeId, int page, int pageSize,String userId,String type,CustomAsyncResponehandler handler) {
         RequestModel requestModel = new RequestModel();
         requestModel.setCls(LearnKnowledge.class);
         RequestParams params = new RequestParams();
@@ -826,7 +826,7 @@ public class HttpRequest {
         params.put("userId",userId);
         params.put("type",type);
         params.put("pageNum",""+page);
-        params.put("pageSize",""+pagenum);
+        params.put("pageSize",""+pageSize);
         requestModel.setParams(params);
         requestModel.setUrl(Urls.DetailListURL);
         httpClient.setLoadingDialog("正在加载...", true);
@@ -834,13 +834,13 @@ public class HttpRequest {
         httpClient.post(requestModel, handler);
     }
     //根据知识id返回相关的百家慧
-    public void getAboutCoup(String id, String pageNun,String userid,String pageSize,CustomAsyncResponehandler handler){
+    public void getAboutCoup(String id, String pageNum,String userid,String pageSize,CustomAsyncResponehandler handler){
         RequestModel requestModel = new RequestModel();
         requestModel.setShowErrorMessage(true);
         requestModel.setCls(Coup.class);
         RequestParams params = new RequestParams();
         params.put("knowledgeDetailsId",id);
-        params.put("pageNum",pageNun);
+        params.put("pageNum",pageNum);
         params.put("userId",userid);
         params.put("pageSize", pageSize);
         requestModel.setParams(params);
@@ -890,19 +890,19 @@ public class HttpRequest {
         httpClient.post(requestModel, handler);
     }
     //返回主界面知识库
-    public void getkonwledgeList(int page, int pagenum,CustomAsyncResponehandler handler) {
+    public void getkonwledgeList(int page, int pageSize,CustomAsyncResponehandler handler) {
         RequestModel requestModel = new RequestModel();
         requestModel.setCls(KonwLedge.class);
         RequestParams params = new RequestParams();
         params.put("pageNum", "" + page);
-        params.put("pageSize", "" + pagenum);
+        params.put("pageSize", "" + pageSize);
         requestModel.setShowDialog(false);
         requestModel.setParams(params);
         requestModel.setUrl(Urls.ListUrlIP);
         httpClient.post(requestModel, handler);
     }
     //根据文章id返回相关学基内容
-    public void getaboutklCoupList(String klID,String userId, String page,String pageNum,CustomAsyncResponehandler handler)
+    public void getaboutklCoupList(String klID,String userId, String page,String pageSize,CustomAsyncResponehandler handler)
     {
         RequestModel requestModel = new RequestModel();
         requestModel.setCls(Coup.class);
@@ -910,21 +910,21 @@ public class HttpRequest {
         requestModel.setShowErrorMessage(true);
         params.put("knowledgeId",klID);
         params.put("pageNum", "" + page);
-        params.put("pageSize", "" + pageNum);
+        params.put("pageSize", "" + pageSize);
         params.put("userId", userId);
         requestModel.setParams(params);
         requestModel.setUrl(Urls.getBdReadCoupList);
         httpClient.post(requestModel, handler);
     }
     //获得讨论广场列表
-    public void getDiscussionList(String doctorId,String caseId,int page,int pagenum ,CustomAsyncResponehandler handler) {
+    public void getDiscussionList(String doctorId,String caseId,int page,int pageSize ,CustomAsyncResponehandler handler) {
         RequestModel requestModel = new RequestModel();
         requestModel.setCls(Coup.class);
         RequestParams params = new RequestParams();
         requestModel.setShowErrorMessage(true);
         params.put("doctorId",doctorId);
         params.put("pageNum", "" + page);
-        params.put("pageSize", "" + pagenum);
+        params.put("pageSize", "" + pageSize);
         params.put("caseId",caseId);
         requestModel.setParams(params);
         requestModel.setUrl(Urls.GetDisCussionList);
@@ -952,14 +952,14 @@ public class HttpRequest {
         httpClient.post(requestModel, handler);
     }
     //获取讨论广场我的学基及回复的学基列表
-    public void getMyDiscussionList(String doctorId, int page,int pagenum,String type,CustomAsyncResponehandler handler) {
+    public void getMyDiscussionList(String doctorId, int page,int pageSize,String type,CustomAsyncResponehandler handler) {
         RequestModel requestModel = new RequestModel();
         requestModel.setCls(Coup.class);
         RequestParams params = new RequestParams();
         requestModel.setShowErrorMessage(true);
         params.put("doctorId",doctorId);
         params.put("pageNum", "" + page);
-        params.put("pageSize", "" + pagenum);
+        params.put("pageSize", "" + pageSize);
         params.put("type",""+type);
         requestModel.setParams(params);
         requestModel.setUrl(Urls.GetMyDisCussionList);
