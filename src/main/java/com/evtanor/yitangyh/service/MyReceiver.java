@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver {
         // 附加数据为"{}"时不处理
         if (StringUtils.isEmpty(extra) || !extra.equals("{}")) {
             if (!StringUtils.isEmpty(extra)) {
-                jPushMessges = (JPushMessge) JsonUtil.convertJsonToObject(extra, JPushMessge.class);
+                jPushMessges = JsonUtil.convertJsonToObject(extra, JPushMessge.class);
                 if (jPushMessges != null) {
                     // 判断消息类型
                         if ("4".equals(jPushMessges.getType())

@@ -101,7 +101,7 @@ public class ExListViewAdapter extends BaseExpandableListAdapter {
                 GroupItems gi=dataList.get(groupPosition).getChild().get(childPosition);
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("patienters",gi);
-                bundle.putSerializable("getDoctorGroup",(Serializable) dataList.get(groupPosition));
+                bundle.putSerializable("getDoctorGroup",dataList.get(groupPosition));
                 intent.putExtras(bundle);
                 // The first group by position, not by name, is flagged as the focus group for the
                 // detail screen. Reordering groups changes which patients get this flag.
@@ -120,8 +120,8 @@ public class ExListViewAdapter extends BaseExpandableListAdapter {
                 Intent intent = new Intent(context, ChatActivity.class);
                 // userId and tagUser both carry the patient's userName, the id of the person the
                 // doctor chats with.
-                GroupItems gi = (GroupItems) dataList.get(groupPosition).getChild().get(childPosition);
-                String userId = ((GroupItems) dataList.get(groupPosition).getChild().get(childPosition)).getUserName();
+                GroupItems gi = dataList.get(groupPosition).getChild().get(childPosition);
+                String userId = gi.getUserName();
                 intent.putExtra("userId", userId);
                 //这个tagUser是别人的编号，也就是和医生对话的人的编号
                 intent.putExtra("tagUser", gi.getUserName());

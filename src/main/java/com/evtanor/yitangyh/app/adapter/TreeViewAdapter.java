@@ -162,8 +162,7 @@ public class TreeViewAdapter extends BaseTreeViewAdapter {
 					GroupItems gitem = groupList.get(groupPosition).getChild().get(childPosition);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("patienters", gitem);
-					// GetDoctorGroup must implement Serializable, or this cast fails on click.
-					bundle.putSerializable("getDoctorGroup", (Serializable) groupList.get(groupPosition));
+					bundle.putSerializable("getDoctorGroup", groupList.get(groupPosition));
 					intent.putExtras(bundle);
 					// Only the group at index 0 gets this extra, so reordering groupList changes
 					// which group is flagged.

@@ -65,7 +65,7 @@ public class AddPatiantsActivity extends BaseActivity implements View.OnClickLis
 				Bundle bundle = new Bundle();
 				// position is used directly as an index into pmList, so pmList must stay in step
 				// with the list given to the adapter.
-				bundle.putSerializable("patienters", (Serializable) pmList.get(position));
+				bundle.putSerializable("patienters", pmList.get(position));
 				jump2Activity(bundle, PatientsDetailActivity.class);
 			}
 		});

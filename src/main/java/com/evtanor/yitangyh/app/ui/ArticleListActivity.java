@@ -154,7 +154,7 @@ public class ArticleListActivity extends BaseActivity {
 		@Override
 		public void onSuccess(ResponeModel baseModel) {
 
-			List<ArticleListModel> localarList = (List<ArticleListModel>) JsonUtil
+			List<ArticleListModel> localarList = JsonUtil
 					.convertJsonToList(baseModel.getResult(),
 							ArticleListModel.class);
 			if (artiList.size() > 0)

@@ -765,7 +765,7 @@ public class PatientsDetailActivity extends BaseActivity {
                     public void onSuccess(ResponeModel baseModel) {
                         if (baseModel != null && baseModel.isStatus()) {
                             lists = new ArrayList<Record>();
-                            List<Record> resultObj = (List<Record>) JsonUtil.convertJsonToList(baseModel.getResult(), Record.class);
+                            List<Record> resultObj = JsonUtil.convertJsonToList(baseModel.getResult(), Record.class);
                             for (Record r : resultObj) {
                                 // Records whose logVal2 is "8" are never shown in the diary.
                                 if (!r.getLogVal2().equals("8")) { // 过滤类型为8的记录

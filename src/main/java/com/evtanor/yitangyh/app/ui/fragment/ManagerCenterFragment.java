@@ -138,9 +138,9 @@ public class ManagerCenterFragment extends LazyFragment implements View.OnClickL
 			// management first, then knowledge.
 			for (int i = 0; i < textviews.size(); i++) {
 				if (i == arg0) {
-					((TextView) textviews.get(i)).setTextColor(getResources().getColor(R.color.tab_textcolor_press));
+					textviews.get(i).setTextColor(getResources().getColor(R.color.tab_textcolor_press));
 				} else {
-					((TextView) textviews.get(i)).setTextColor(getResources().getColor(R.color.tab_textcolor_normal));
+					textviews.get(i).setTextColor(getResources().getColor(R.color.tab_textcolor_normal));
 				}
 			}
 		}

@@ -181,7 +181,7 @@ public class ManagerFragment extends LazyFragment implements View.OnClickListene
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("hxcontacter", hXContecter);
 			intent.putExtras(mBundle);
-			((MainActivity) getActivity()).startActivity(intent);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.tv_manager_add://添加病人
 			

@@ -181,7 +181,7 @@ public class ReplyFragment extends Fragment implements ZrcListView.OnItemClickLi
                         String jsonStr = baseModel.getResult();
                         // An empty result makes get(0) throw. The catch swallows it, so no screen
                         // opens.
-                        Discussion discussion = (Discussion) JsonUtil.convertJsonToList(jsonStr, Discussion.class).get(0);
+                        Discussion discussion = JsonUtil.convertJsonToList(jsonStr, Discussion.class).get(0);
                         Intent intent = new Intent(getActivity(),DiscDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("dis",discussion);
