@@ -73,8 +73,7 @@ public class MyReceiver extends BroadcastReceiver {
                             patienterModel.setMobile(mobile);
                             patienterModel.setType("4");
                             patienterModel.setDate(date);
-                            String resu = JsonUtil.convertObjectToJson(patienterModel);
-                            msg.setReason(resu);
+                            msg.setReason(JsonUtil.convertObjectToJson(patienterModel));
                             dao.saveMessage(msg);
                             GlobleVariable.refreshDoctorList = true;
                             if (CommuicationFragment.activityInstance != null) {

@@ -7,7 +7,6 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -68,15 +67,14 @@ public class CityChoseDialog extends BaseActivity {
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WindowManager m = getWindowManager();
-		Display d = m.getDefaultDisplay();
-		android.view.WindowManager.LayoutParams p = getWindow()
+		Display display = getWindowManager().getDefaultDisplay();
+		android.view.WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
-		p.height = (int) (d.getHeight() * 6.0); //设置透明底框的大小
-		p.width = (int) (d.getWidth() * 1.0);
-		p.alpha = 1.0f;
-		p.dimAmount = 0.5f;
-		getWindow().setAttributes(p);
+		params.height = (int) (display.getHeight() * 6.0); //设置透明底框的大小
+		params.width = (int) (display.getWidth() * 1.0);
+		params.alpha = 1.0f;
+		params.dimAmount = 0.5f;
+		getWindow().setAttributes(params);
 		// Tapping outside finishes without setResult, so the caller gets RESULT_CANCELED.
 		setFinishOnTouchOutside(true);
 		setContentView(R.layout.widget_citychoice);

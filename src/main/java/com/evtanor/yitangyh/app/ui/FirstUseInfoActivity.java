@@ -1,7 +1,6 @@
 package com.evtanor.yitangyh.app.ui;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -213,15 +212,14 @@ public class FirstUseInfoActivity extends BaseActivity implements
 
 	private String getFileStamp() {
 		Calendar calendar = Calendar.getInstance();
-		int Y = calendar.get(Calendar.YEAR);
-		int M = calendar.get(Calendar.MONTH) + 1;
-		int D = calendar.get(Calendar.DAY_OF_MONTH);
-		int h = calendar.get(Calendar.HOUR_OF_DAY);
-		int m = calendar.get(Calendar.MINUTE);
-		int s = calendar.get(Calendar.SECOND);
-		String stamp = String.format("%04d%02d%02d%02d%02d%02d", Y, M, D, h, m,
-				s);
-		return stamp;
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH) + 1;
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
+		int second = calendar.get(Calendar.SECOND);
+		return String.format("%04d%02d%02d%02d%02d%02d", year, month, day, hour, minute,
+				second);
 	}
 
 	@Override
@@ -248,10 +246,9 @@ public class FirstUseInfoActivity extends BaseActivity implements
 			}
 			Uri uri = data.getData();
 			try {
-				String[] pojo = { MediaStore.Images.Media.DATA };
-				Cursor cursor = managedQuery(uri, pojo, null, null, null);
+				String[] projection = { MediaStore.Images.Media.DATA };
+				Cursor cursor = managedQuery(uri, projection, null, null, null);
 				if (cursor != null) {
-					ContentResolver cr = this.getContentResolver();
 					int colunm_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();

@@ -147,12 +147,10 @@ public class GroupMsgSendActivity extends BaseActivity implements
 			
 			break;
 		case R.id.imgAddPerson:
-			Intent intent1 = new Intent(this, ChoseContactActivity.class);
-			startActivityForResult(intent1, MSG_CHOSE);
+			startActivityForResult(new Intent(this, ChoseContactActivity.class), MSG_CHOSE);
 			break;
 		case R.id.tvMsgTemplete:
-			Intent intent2 = new Intent(this, MessageTemplateActivity.class);
-			startActivityForResult(intent2, MSG_TAMPLATE);
+			startActivityForResult(new Intent(this, MessageTemplateActivity.class), MSG_TAMPLATE);
 			break;
 		}
 

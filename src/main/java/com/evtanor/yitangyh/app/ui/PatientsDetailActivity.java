@@ -328,8 +328,6 @@ public class PatientsDetailActivity extends BaseActivity {
             public void run() {
                 try {
                     DoctorLoginModel dlm = getDoctorInfo();
-                    String s = "{nickName=" + dlm.getUserName() + ",photo=" +
-                            dlm.getPhoto() + ",userId=" + dlm.getDoctorId() + "}";
                     InviteModel contecter = new InviteModel();
                     contecter.setNickName(dlm.getDoctorName());
                     contecter.setPhoto(dlm.getPhoto());
@@ -342,8 +340,7 @@ public class PatientsDetailActivity extends BaseActivity {
                             reson);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            String s1 = "发送成功，等待对方回应";
-                            Toast.makeText(getApplicationContext(), s1,
+                            Toast.makeText(getApplicationContext(), "发送成功，等待对方回应",
                                     Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -351,11 +348,10 @@ public class PatientsDetailActivity extends BaseActivity {
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            String s2 = "好友请求发送失败";
                             System.out.println(e.getMessage());
                             System.out.println("第二：" + e.toString());
                             Toast.makeText(getApplicationContext(),
-                                    s2 + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                    "好友请求发送失败" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 

@@ -174,9 +174,7 @@ public class AllDoctorsFragment extends Fragment implements ZrcListView.OnItemCl
                 if (generation != requestGeneration) {
                     return;
                 }
-                String str = baseModel.getResult();
-
-                List<Doctor> doctorlist = JsonUtil.convertJsonToList(str, Doctor.class);
+                List<Doctor> doctorlist = JsonUtil.convertJsonToList(baseModel.getResult(), Doctor.class);
                 // The size test always passes, so only a null list stops loading here.
                 if (null != doctorlist && doctorlist.size() >= 0) {
                     if (offset == 0) {

@@ -108,7 +108,6 @@ public class BSugarChartFragment extends Fragment {
 		tv_sgdiary.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new Bundle();
 				// 日期写入参数 Bundle 后一并传给日记页
 				bundle.putString("date", date + "");
 				Intent intent = new Intent(getActivity(),
