@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MyReceiver extends BroadcastReceiver {
 	private static final String TAG = "JPush";
-	private JPushMessge jPushMessges;
+	private JPushMessge jPushMessage;
 	private JPushMessgeDao jPushMessgeDao;
 
 	@Override
@@ -45,15 +45,15 @@ public class MyReceiver extends BroadcastReceiver {
         // 附加数据为"{}"时不处理
         if (StringUtils.isEmpty(extra) || !extra.equals("{}")) {
             if (!StringUtils.isEmpty(extra)) {
-                jPushMessges = JsonUtil.convertJsonToObject(extra, JPushMessge.class);
-                if (jPushMessges != null) {
+                jPushMessage = JsonUtil.convertJsonToObject(extra, JPushMessge.class);
+                if (jPushMessage != null) {
                     // 判断消息类型
-                        if ("4".equals(jPushMessges.getType())
-                                && jPushMessges != null) {
-                            String userName = jPushMessges.getUserName();
-                            String photo = jPushMessges.getPhoto();
-                            String mobile = jPushMessges.getMobile();
-                            String date = jPushMessges.getDate();
+                        if ("4".equals(jPushMessage.getType())
+                                && jPushMessage != null) {
+                            String userName = jPushMessage.getUserName();
+                            String photo = jPushMessage.getPhoto();
+                            String mobile = jPushMessage.getMobile();
+                            String date = jPushMessage.getDate();
                             InviteMessgeDao dao = new InviteMessgeDao(AppAplication.getApplication());
                             List<InviteMessage> msgs = dao.getMessagesList();
                             for (InviteMessage mes : msgs) {
@@ -80,7 +80,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 sendMyDoctorFriendsBroad(context, bundle);
                             }
                         } else {
-                            if (!StringUtils.isEmpty(jPushMessges.getType()) && jPushMessges.getType().equals("5")) {
+                            if (!StringUtils.isEmpty(jPushMessage.getType()) && jPushMessage.getType().equals("5")) {
                                 sendSystemMsgBroad(context, bundle);
                             } else {
                                 // 保存消息
@@ -88,17 +88,17 @@ public class MyReceiver extends BroadcastReceiver {
                                 List<JPushMessge> list = jPushMessgeDao.getJPushMessagesList();
                                 if (list != null && list.size() > 0) {
                                     if (jPushMessgeDao.getIsSaveOnly(
-                                            jPushMessges.getType(), jPushMessges
+                                            jPushMessage.getType(), jPushMessage
                                                     .getWonderfulOpinionId()) == 0) {
-                                        jPushMessgeDao.saveMessage(jPushMessges);
+                                        jPushMessgeDao.saveMessage(jPushMessage);
                                     } else {
                                         jPushMessgeDao.deleteJpushByTypeWithWid(
-                                                jPushMessges.getType(), jPushMessges
+                                                jPushMessage.getType(), jPushMessage
                                                         .getWonderfulOpinionId());
-                                        jPushMessgeDao.saveMessage(jPushMessges);
+                                        jPushMessgeDao.saveMessage(jPushMessage);
                                     }
                                 } else {
-                                    jPushMessgeDao.saveMessage(jPushMessges);
+                                    jPushMessgeDao.saveMessage(jPushMessage);
                                 }
                                 // 发送广播
                                 sendBroad(context, bundle);
@@ -135,12 +135,12 @@ public class MyReceiver extends BroadcastReceiver {
                 // 打开自定义的Activity
                 try {
                     Intent goIntent = new Intent();
-                    if (jPushMessges != null) {
-                        if ("4".equals(jPushMessges.getType())) {
+                    if (jPushMessage != null) {
+                        if ("4".equals(jPushMessage.getType())) {
                             goIntent.setClass(context, BindHistory.class);
 
                         } else {
-                            if ("5".equals(jPushMessges.getType())) {
+                            if ("5".equals(jPushMessage.getType())) {
                                 goIntent.setClass(context, SystemMsgActivity.class);
                             } else {
                                 goIntent.setClass(context, MainActivity.class);

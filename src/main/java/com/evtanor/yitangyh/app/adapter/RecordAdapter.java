@@ -91,15 +91,15 @@ public class RecordAdapter extends BaseListAdapter<Record> {
         }
 
         if ("3".equals(data.getLogType())) {//体重指数
-            float logvalue2, logvalue3;
-            logvalue2 = Float.parseFloat(data.getLogVal2());
-            logvalue3 = Float.parseFloat(data.getLogVal3());
+            float height, weight;
+            height = Float.parseFloat(data.getLogVal2());
+            weight = Float.parseFloat(data.getLogVal3());
 
             // logVal2 is height in cm and logVal3 is weight in kg; 0.01 converts cm to m. For
             // example, 170 and 65 give 65 / 2.89 = 22.49, shown as "22.5".
-            float value = (float) (logvalue3 / (logvalue2 * logvalue2 * 0.01 * 0.01));
+            float bmi = (float) (weight / (height * height * 0.01 * 0.01));
             DecimalFormat fnum = new DecimalFormat("##0.0");
-            String dd = fnum.format(value);
+            String dd = fnum.format(bmi);
             tvValue.setText("" + dd);
             tvValue.setTextColor(mContext.getResources().getColor(R.color.main_bg));
             tvName.setText("体重指数");

@@ -154,12 +154,12 @@ public class ArticleListActivity extends BaseActivity {
 		@Override
 		public void onSuccess(ResponeModel baseModel) {
 
-			List<ArticleListModel> localarList = JsonUtil
+			List<ArticleListModel> articles = JsonUtil
 					.convertJsonToList(baseModel.getResult(),
 							ArticleListModel.class);
 			if (artiList.size() > 0)
 				artiList.clear();
-			artiList.addAll(localarList);
+			artiList.addAll(articles);
 			adapter.notifyDataSetChanged();
 			// Both outcomes call setRefreshSuccess, so the list is told the request ended even on
 			// failure.

@@ -128,12 +128,12 @@ public class ChoseContactActivity extends BaseActivity {
 						temp.add(all);
 				}
 				//去掉真实姓名为空的成员
-				for(GetDoctorGroup item1:temp){
-					List<GroupItems> child=item1.getChild();
+				for(GetDoctorGroup group:temp){
+					List<GroupItems> child=group.getChild();
 					List<GroupItems> tempchild=new ArrayList<>();
-					for(GroupItems item2:child){
-						if(!StringUtils.isEmpty(item2.getRealName()))
-							tempchild.add(item2);
+					for(GroupItems member:child){
+						if(!StringUtils.isEmpty(member.getRealName()))
+							tempchild.add(member);
 					}
 					// A group whose members all have empty real names keeps its original child
 					// list, so those members still show.

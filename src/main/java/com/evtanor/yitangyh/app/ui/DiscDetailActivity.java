@@ -353,12 +353,12 @@ public class DiscDetailActivity extends BaseActivity implements View.OnClickList
         // The parameter shadows the field, hence this.data. The edited Discussion replaces the
         // field, so later praise, collect and comment calls use it.
         if (resultCode == RESULT_OK && requestCode == 111) {
-            Discussion data2 = (Discussion) data.getSerializableExtra("data");
-            this.data = data2;
-            tv_title.setText(data2.getTitle());
-            tv_content.setText(data2.getDescribe());
-            tv_main_dis.setText(data2.getIssue());
-            refreshAnonymity(data2);
+            Discussion edited = (Discussion) data.getSerializableExtra("data");
+            this.data = edited;
+            tv_title.setText(edited.getTitle());
+            tv_content.setText(edited.getDescribe());
+            tv_main_dis.setText(edited.getIssue());
+            refreshAnonymity(edited);
         }
     }
     

@@ -141,12 +141,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	public void setoutTime(String otime){
-		int[] view = {R.id.v1,R.id.v2,R.id.v3,R.id.v4,R.id.v5,R.id.v6,R.id.v7,
+		int[] slotIds = {R.id.v1,R.id.v2,R.id.v3,R.id.v4,R.id.v5,R.id.v6,R.id.v7,
 				R.id.v8,R.id.v9,R.id.v10,R.id.v11,R.id.v12,R.id.v13,R.id.v14,
 				R.id.v15,R.id.v16,R.id.v17,R.id.v18,R.id.v19,R.id.v20,R.id.v21};
-		ImageView[] imagvs=new ImageView[view.length];
-		for(int i=0; i<view.length; i++){
-			imagvs[i] = (ImageView) findViewById(view[i]);
+		ImageView[] slots=new ImageView[slotIds.length];
+		for(int i=0; i<slotIds.length; i++){
+			slots[i] = (ImageView) findViewById(slotIds[i]);
 		}
 		// Entry i of the semicolon-separated schedule drives image i, so "x;selected" shows only
 		// v2. Only the exact text "selected" makes a slot visible; the 21 ids fix how many slots
@@ -154,7 +154,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 		String[] array = otime.split(";");
 		for(int i=0;i<array.length;i++){
 			if(array[i].equals("selected")){
-				imagvs[i].setVisibility(View.VISIBLE);
+				slots[i].setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -94,10 +94,10 @@ public class BMIChartFragment extends Fragment {
 							tvNormal.setText(baseModel.getRange());
 							// Offset must be numeric text or Float.valueOf throws. Its sign picks
 							// the label: "-2.5" shows 增重2.5kg, "3" shows 减肥3.0kg, and 0 shows 保持.
-							Float tz = Float.valueOf(baseModel.getOffset());
-							if(tz<0) tvHeight.setText("增重"+ Math.abs(tz) + "kg");
-							if(tz == 0) tvHeight.setText("保持");
-							if(tz > 0) tvHeight.setText("减肥"+ Math.abs(tz)  + "kg");
+							Float weightOffset = Float.valueOf(baseModel.getOffset());
+							if(weightOffset<0) tvHeight.setText("增重"+ Math.abs(weightOffset) + "kg");
+							if(weightOffset == 0) tvHeight.setText("保持");
+							if(weightOffset > 0) tvHeight.setText("减肥"+ Math.abs(weightOffset)  + "kg");
 							// Rows are replaced only when records arrive; an empty result keeps
 							// the earlier rows.
 							if (null != lists && lists.size() > 0) {

@@ -98,10 +98,10 @@ public class MessageCenterFragment extends LazyFragment implements View.OnClickL
         getActivity().registerReceiver(jPushMessageReceiver, filter);
 
         newMessageReceiver = new NewMessageReceiver();
-        IntentFilter filtera = new IntentFilter();
-        filtera.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-        filtera.addAction("com.lanrolix.doctor.newmessage");
-        getActivity().registerReceiver(newMessageReceiver, filtera);
+        IntentFilter newMessageFilter = new IntentFilter();
+        newMessageFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+        newMessageFilter.addAction("com.lanrolix.doctor.newmessage");
+        getActivity().registerReceiver(newMessageReceiver, newMessageFilter);
     }
 
     @Override
