@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evtanor.yitangyh.R;
 import com.evtanor.yitangyh.app.adapter.BaseListAdapter;
+import com.evtanor.yitangyh.globle.GlobleVariable;
 import com.evtanor.yitangyh.model.ArticleListModel;
 import com.evtanor.yitangyh.model.ResponeModel;
 import com.evtanor.yitangyh.net.CustomAsyncResponehandler;
@@ -114,32 +115,32 @@ public class ArticleListActivity extends BaseActivity {
 		if (flag.equalsIgnoreCase("2")) {
 			if (isRefresh) {
 				HttpRequest.getInstance(this).getLessons(intentId,
-						getDoctorInfo().getDoctorId(), 1, 10, custemHandler);
+						getDoctorInfo().getDoctorId(), 1, GlobleVariable.pageSize, custemHandler);
 			} else {
 				HttpRequest.getInstance(this).getLessons(
 						intentId,
 						getDoctorInfo().getDoctorId(),
-						CommonUtils.getPageNum(artiList.size(), 10), 10,
+						CommonUtils.getPageNum(artiList.size(), GlobleVariable.pageSize), GlobleVariable.pageSize,
 						custemHandler);
 			}
 		} else if (flag.equalsIgnoreCase("3")) {
 			if (isRefresh) {
-				HttpRequest.getInstance(this).getSpecialBar(intentId, 1, 10,
+				HttpRequest.getInstance(this).getSpecialBar(intentId, 1, GlobleVariable.pageSize,
 						custemHandler);
 			} else {
 				HttpRequest.getInstance(this).getSpecialBar(
 						intentId,
-						CommonUtils.getPageNum(artiList.size(), 10), 10,
+						CommonUtils.getPageNum(artiList.size(), GlobleVariable.pageSize), GlobleVariable.pageSize,
 						custemHandler);
 			}
 		} else if (flag.equalsIgnoreCase("1")) {
 			if (isRefresh) {
-				HttpRequest.getInstance(this).getMedicalGarden(intentId, 1, 10,
+				HttpRequest.getInstance(this).getMedicalGarden(intentId, 1, GlobleVariable.pageSize,
 						custemHandler);
 			} else {
 				HttpRequest.getInstance(this).getMedicalGarden(
 						intentId,
-						CommonUtils.getPageNum(artiList.size(), 10), 10,
+						CommonUtils.getPageNum(artiList.size(), GlobleVariable.pageSize), GlobleVariable.pageSize,
 						custemHandler);
 			}
 		}

@@ -118,7 +118,7 @@ public class GroupMsgSendActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 		}
-		setResult(1012);
+		setResult(GroupMsgSend02Activity.RESULT_SENT);
 		finish();
 	}
 

@@ -256,7 +256,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
         case 121:
             // 如果拍照成功
-            if (data != null || resultCode == -1) {
+            if (data != null || resultCode == RESULT_OK) {
                 File temp = new File(GlobleConstant.USERPHOTO_DIR + GlobleConstant.USERPHOTO_NAME);
                 // The camera writes to the fixed USERPHOTO_DIR + USERPHOTO_NAME file, and its Uri
                 // is handed to the crop screen.
@@ -265,7 +265,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             break;
         case 122: // 如果剪切程序完成，显示完整的头像
             Log.e("REGISTER", "start zoom");
-            if (data != null && resultCode == -1) {
+            if (data != null && resultCode == RESULT_OK) {
                 // bitmap就是我们选择或拍照图片
                 userPhoto = data.getExtras().getParcelable("data");
                 imgHead.setImageBitmap(userPhoto);
@@ -283,7 +283,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // The album returns a content Uri in getData(), which goes straight to the crop screen
         // under the same code 122.
         case 123: // 如果是打开相册程序拿到一张头像，进行裁剪
-            if (data != null && resultCode == -1) {
+            if (data != null && resultCode == RESULT_OK) {
                 startActivityForResult(CuttingPicturesUtil.startPhotoZoom(this,data.getData()), 122);
             }
             break;
