@@ -304,6 +304,8 @@ public class PeersTest extends AppTestBase {
         }
 
         GlobleVariable.BING_MSG_NUM = 0;
+        // 卫医生 signs out (退出登录), so the login screen does not sign him in again by itself
+        RuntimeEnvironment.getApplication().getSharedPreferences("saveInfo", 0).edit().remove("user").commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etUserName)).setText(b.getUserName());
         ((EditText) login.findViewById(R.id.etPsd)).setText(PWD);
