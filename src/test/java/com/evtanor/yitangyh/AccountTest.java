@@ -182,5 +182,14 @@ public class AccountTest extends AppTestBase {
         forget.findViewById(R.id.btnNext).performClick();
         assertEquals("验证失败,请核查输入内容", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(forget).getNextStartedActivity());
+
+        // the server refuses a new password for a number it does not know, and the page stays
+        Intent unknown = new Intent().putExtra("flag", "1").putExtra("mobile", newPhone());
+        NewPsdActivity newPsd = Robolectric.buildActivity(NewPsdActivity.class, unknown).setup().get();
+        type(newPsd, R.id.etNewPsd, "xyz789");
+        type(newPsd, R.id.etConfirmPsd, "xyz789");
+        newPsd.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(newPsd.isFinishing());
     }
 }

@@ -310,6 +310,23 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
+    public void aDeleteTheServerRefusesKeepsTheRow() throws Exception {
+        DoctorLoginModel doctor = newDoctor("105");
+        String id = doctor.getDoctorId();
+        post("/friend/updateDoctorGroup", "name", "老病号", "doctorId", id, "userIds", "105;", "flag", "1");
+        loadGroupsAsTheManagePageDoes(id);
+        ManagerGroups01Activity manage = Robolectric.buildActivity(ManagerGroups01Activity.class).setup().get();
+        ListView list = manage.findViewById(R.id.listView);
+        // another device deletes the group first
+        post("/friend/deleteDoctorGroup", "groupId", group(id, "老病号").getString("id"));
+
+        View delete = popupAfter(() -> row(list, 1).findViewById(R.id.tv_delete).performClick());
+        delete.findViewById(R.id.popDelete).performClick();
+        waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("未分组", "老病号"), rowTexts(list, R.id.group_name));
+    }
+
+    @Test
     public void groupNameOfMoreThanEightCharactersIsRefused() throws Exception {
         DoctorLoginModel doctor = newDoctor();
         loadGroupsAsTheManagePageDoes(doctor.getDoctorId());

@@ -288,6 +288,11 @@ public class PatientsTest extends AppTestBase {
         Intent next = waitForStart(add, PatientsDetailActivity.class);
         assertEquals("王磊", ((GroupItems) next.getSerializableExtra("patienters")).getRealName());
 
+        // a later search without hits empties the list still shown
+        name.setText("没有这个人");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> hits.getChildCount() == 0);
+
         // clearing the field brings the scan entry back
         name.setText("");
         assertEquals(View.GONE, hits.getVisibility());

@@ -277,6 +277,10 @@ public class AddGroupsActivity extends BaseActivity implements
 							new CustomAsyncResponehandler() {
 								@Override
 								public void onSuccess(ResponeModel baseModel) {
+									if (!baseModel.isStatus()) {
+										showToast("删除失败");
+										return;
+									}
 									showToast("删除成功");
 									GlobleVariable.isNeedRefreshGroup = true;
 									finish();

@@ -141,10 +141,10 @@ public class AddPatiantsActivity extends BaseActivity implements View.OnClickLis
 					pmList.clear();
 				}
 				pmList.addAll(JsonUtil.convertJsonToList(baseModel.getResult(), GroupItems.class));
+				adapter.notifyDataSetChanged();
 				// The list is shown and llContair hidden only when the search returned at least
 				// one patient.
 				if (pmList.size() > 0) {
-					adapter.notifyDataSetChanged();
 					AnimUtils.showPage(searchListView);
 					setVisiblly(true, searchListView);
 					setVisiblly(false, llContair);

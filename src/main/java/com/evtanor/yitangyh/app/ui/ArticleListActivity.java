@@ -162,15 +162,17 @@ public class ArticleListActivity extends BaseActivity {
 				artiList.clear();
 			artiList.addAll(articles);
 			adapter.notifyDataSetChanged();
-			// Both outcomes call setRefreshSuccess, so the list is told the request ended even on
-			// failure.
+			// Both outcomes call setRefreshSuccess and setLoadMoreSuccess, so the list is told the
+			// request ended even on failure.
 			listView.setRefreshSuccess("刷新完成");
+			listView.setLoadMoreSuccess();
 
 		}
 
 		@Override
 		public void onFailure(Throwable error, String content) {
 			listView.setRefreshSuccess("刷新完成");
+			listView.setLoadMoreSuccess();
 			showToast(content);
 		}
 

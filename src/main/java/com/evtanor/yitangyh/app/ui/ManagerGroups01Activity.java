@@ -370,6 +370,11 @@ public class ManagerGroups01Activity extends BaseActivity implements OnClickList
                                         HttpRequest.getInstance(ManagerGroups01Activity.this).DeleteDoctorGroup(docList.get(position).getId(), new CustomAsyncResponehandler() {
                                             @Override
                                             public void onSuccess(ResponeModel baseModel) {
+                                                if (!baseModel.isStatus()) {
+                                                    showToast("删除失败");
+                                                    pop.dismiss();
+                                                    return;
+                                                }
                                                 showToast("删除成功");
                                                 GlobleVariable.isNeedRefreshGroup = true;
                                                 // On success the row is removed locally by position,
@@ -435,6 +440,11 @@ public class ManagerGroups01Activity extends BaseActivity implements OnClickList
                                         HttpRequest.getInstance(ManagerGroups01Activity.this).DeleteDoctorGroup(docList.get(position).getId(), new CustomAsyncResponehandler() {
                                             @Override
                                             public void onSuccess(ResponeModel baseModel) {
+                                                if (!baseModel.isStatus()) {
+                                                    showToast("删除失败");
+                                                    pop.dismiss();
+                                                    return;
+                                                }
                                                 showToast("删除成功");
                                                 GlobleVariable.isNeedRefreshGroup = true;
                                                 docList.remove(position);

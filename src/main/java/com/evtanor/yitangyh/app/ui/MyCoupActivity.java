@@ -136,7 +136,7 @@ public class MyCoupActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponeModel baseModel) {
 						// If the model is null or the status is false, the list does not change
-						// and the footer is not reset.
+						// and only this load-more is ended.
 						if (baseModel != null && baseModel.isStatus()) {
 							String jsonStr = baseModel.getResult();
 							List<Coup> lists = JsonUtil.convertJsonToList(
@@ -160,6 +160,7 @@ public class MyCoupActivity extends BaseActivity implements
 								zrcListView.stopLoadMore();
 							}
 						}
+						zrcListView.setLoadMoreSuccess();
 						if (refreshing) {
 							refreshing = false;
 							zrcListView.setRefreshSuccess("刷新完成");

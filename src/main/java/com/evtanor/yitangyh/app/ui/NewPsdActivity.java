@@ -49,6 +49,10 @@ public class NewPsdActivity extends BaseActivity implements View.OnClickListener
             HttpRequest.getInstance(this).updatePwdByBackPwd(mobile, pwd, new CustomAsyncResponehandler() {
                 @Override
                 public void onSuccess(ResponeModel baseModel) {
+                    if (!baseModel.isStatus()) {
+                        showToast(baseModel.getMsg());
+                        return;
+                    }
                     showToast("密码更新成功");
                     finish();
                     // Logout runs after finish, so the session ends as this page closes.

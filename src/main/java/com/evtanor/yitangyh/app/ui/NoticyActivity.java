@@ -198,6 +198,9 @@ public class NoticyActivity extends BaseActivity
             public void onSuccess(ResponeModel baseModel)
             {
                 showToast(baseModel.getMsg());
+                if (!baseModel.isStatus()) {
+                    return;
+                }
 
                 DoctorLoginModel dlm = getDoctorInfo();
                 dlm.setOutTime(outTime);

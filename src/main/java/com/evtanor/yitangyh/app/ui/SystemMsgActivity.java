@@ -137,9 +137,10 @@ public class SystemMsgActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable error, String content) {
                     showToast(content);
-                    // The indicator is ended on failure too; otherwise the header would keep
-                    // spinning.
+                    // The indicators are ended on failure too; otherwise the header or footer
+                    // would keep spinning.
                     zrcListView.setRefreshSuccess("刷新完成");
+                    zrcListView.setLoadMoreSuccess();
                 }
             });
     }

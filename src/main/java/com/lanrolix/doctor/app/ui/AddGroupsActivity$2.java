@@ -5,8 +5,8 @@ import com.lanrolix.doctor.model.ResponeModel;
 import com.lanrolix.doctor.net.CustomAsyncResponehandler;
 
 /**
- * After a delete succeeds, group lists are flagged for refresh before the screen closes. Failure
- * has no handling.
+ * After a delete succeeds, group lists are flagged for refresh before the screen closes. A refused
+ * delete only says so; a failure has no handling.
  */
 class DeleteGroupResponseHandler extends CustomAsyncResponehandler {
 	final AddGroupsActivity activity;
@@ -17,6 +17,10 @@ class DeleteGroupResponseHandler extends CustomAsyncResponehandler {
 
 	@Override
 	public void onSuccess(ResponeModel baseModel) {
+		if (!baseModel.isStatus()) {
+			activity.showToast("删除失败");
+			return;
+		}
 		activity.showToast("删除成功");
 		GlobleVariable.isNeedRefreshGroup = true;
 		activity.finish();

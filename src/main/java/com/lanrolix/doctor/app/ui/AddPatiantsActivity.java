@@ -138,8 +138,8 @@ public class AddPatiantsActivity extends BaseActivity implements View.OnClickLis
 					pmList.clear();
 				}
 				pmList.addAll(JsonUtil.convertJsonToList(baseModel.getResult(), GroupItems.class));
+				adapter.notifyDataSetChanged();
 				if (pmList.size() > 0) {
-					adapter.notifyDataSetChanged();
 					AnimUtils.showPage(searchListView);
 					setVisiblly(true, searchListView);
 					setVisiblly(false, llContair);

@@ -18,6 +18,11 @@ class ManagerGroups01Activity$GroupsAdapter$2$1$2$1 extends CustomAsyncResponeha
      */
     @Override
     public void onSuccess(ResponeModel baseModel) {
+        if (!baseModel.isStatus()) {
+            this$4.this$3.this$2.this$1.this$0.showToast("\u5220\u9664\u5931\u8d25");
+            this$4.val$pop.dismiss();
+            return;
+        }
         this$4.this$3.this$2.this$1.this$0.showToast("\u5220\u9664\u6210\u529f");
         GlobleVariable.isNeedRefreshGroup = true;
         ManagerGroups01Activity.GroupsAdapter._access$500(this$4.this$3.this$2.this$1).remove(this$4.this$3.this$2.val$position);

@@ -12,7 +12,10 @@ class MessageTemplateActivity$MyTemplateAdapter$1$1 extends CustomAsyncResponeha
 
     @Override
     public void onSuccess(ResponeModel baseModel) {
-        // Any successful reply counts as deleted; the status flag is not read.
+        if (!baseModel.isStatus()) {
+            this.deleteListener.adapter.activity.showToast("删除失败");
+            return;
+        }
         this.deleteListener.adapter.activity.showToast("删除成功");
         // Removes by the row position captured at bind time.
         MessageTemplateActivity._access$200(this.deleteListener.adapter.activity).remove(this.deleteListener.position);

@@ -26,6 +26,8 @@ class NoticyActivity$4 extends CustomAsyncResponehandler
      public void onSuccess(ResponeModel paramBaseModel)
      { 
     	activity.showToast(paramBaseModel.getMsg());
+    	if (!paramBaseModel.isStatus())
+    		return;
 //    	 更新本地保存的医生信息
      	DoctorLoginModel dlm = activity.getDoctorInfo();
      	dlm.setOutTime(  activity.outTime);

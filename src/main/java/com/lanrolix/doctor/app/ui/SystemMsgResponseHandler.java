@@ -61,5 +61,6 @@ class SystemMsgResponseHandler extends CustomAsyncResponehandler{
 	public void onFailure(Throwable error, String content) {
 		activity.showToast(content);
 		activity.getListView().setRefreshSuccess("刷新完成");
+		activity.getListView().setLoadMoreSuccess();
 	}
 }

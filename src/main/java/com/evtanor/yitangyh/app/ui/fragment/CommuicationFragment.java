@@ -89,7 +89,7 @@ public class CommuicationFragment extends Fragment implements ZrcListView.OnItem
         activityInstance = this;
         mView = inflater.inflate(R.layout.fragment_commuication, null);
         // Registers on the host activity, so a "sendMyDoctorFriendsBroad" broadcast reloads the
-        // list whenever the view has been created.
+        // list from when the view is created until onDestroy.
         initBroadCast();
         return mView;
     }
@@ -97,6 +97,7 @@ public class CommuicationFragment extends Fragment implements ZrcListView.OnItem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(receiver);
         activityInstance = null;
     }
 

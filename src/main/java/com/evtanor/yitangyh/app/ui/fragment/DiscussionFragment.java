@@ -131,6 +131,7 @@ public class DiscussionFragment extends Fragment implements ZrcListView.OnItemCl
                                 }
                             }
                         }
+                        zrcListView.setLoadMoreSuccess();
                         // Runs for any success callback, even when the status is false, so the
                         // refresh header is always closed there.
                         zrcListView.setRefreshSuccess("刷新完成");

@@ -77,7 +77,7 @@ public class KnowledgeFragment extends Fragment implements ZrcListView.OnItemCli
                     if (baseModel.isStatus()){
                         String result=baseModel.getResult();
                         // An empty result string skips parsing and leaves the list unchanged. Only
-                        // the refresh header is closed.
+                        // the refresh header and this load-more are ended.
                         if (!StringUtils.isEmpty(result)){
                             List<KonwLedge> lists=JsonUtil.convertJsonToList(result,KonwLedge.class);
                             // Only a null list reaches the else branch. An empty list still clears
@@ -107,12 +107,15 @@ public class KnowledgeFragment extends Fragment implements ZrcListView.OnItemCli
                 }
                 // Called on every success callback, whether or not the status holds.
                 zrcListView.setRefreshSuccess("刷新完成");
+                zrcListView.setLoadMoreSuccess();
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
-                // Closes the refresh header on failure too, so the spinner does not stay open.
+                // Closes the refresh header and ends load-more on failure too, so neither spinner
+                // stays open.
                 zrcListView.setRefreshSuccess("刷新完成");
+                zrcListView.setLoadMoreSuccess();
             }
         });
     }

@@ -161,7 +161,7 @@ public class MCCoupFragment extends Fragment implements ZrcListView.OnItemClickL
             @Override
             public void onSuccess(ResponeModel baseModel) {
 
-                // A null model or a false status changes nothing, including the load-more footer;
+                // A null model or a false status changes nothing but ends this load-more;
                 // onFailure stops the load-more footer.
                 if (baseModel != null && baseModel.isStatus()) {
                     String jsonStr=baseModel.getResult();
@@ -184,6 +184,7 @@ public class MCCoupFragment extends Fragment implements ZrcListView.OnItemClickL
                         zrcListView.stopLoadMore();
                     }
                 }
+                zrcListView.setLoadMoreSuccess();
             }
 
             @Override

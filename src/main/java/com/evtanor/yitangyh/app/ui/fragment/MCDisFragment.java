@@ -123,6 +123,7 @@ public class MCDisFragment extends Fragment implements ZrcListView.OnItemClickLi
                         zrcListView.stopLoadMore();
                     }
                 }
+                zrcListView.setLoadMoreSuccess();
             }
 
             @Override

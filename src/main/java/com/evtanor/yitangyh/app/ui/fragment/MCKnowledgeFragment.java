@@ -120,6 +120,7 @@ public class MCKnowledgeFragment extends Fragment implements ZrcListView.OnItemC
                         zrcListView.stopLoadMore();
                     }
                 }
+                zrcListView.setLoadMoreSuccess();
             }
 
             @Override

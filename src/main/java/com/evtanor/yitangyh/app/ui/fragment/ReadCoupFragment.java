@@ -185,11 +185,13 @@ public class ReadCoupFragment extends Fragment implements ZrcListView.OnItemClic
                     }
                 }
                 zrcListView.setRefreshSuccess("刷新完成");
+                zrcListView.setLoadMoreSuccess();
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 zrcListView.setRefreshSuccess("刷新失败");
+                zrcListView.setLoadMoreSuccess();
             }
         });
     }

@@ -133,8 +133,7 @@ public class ReadKonwFragment extends Fragment implements
                             // pages make the next pnum 20.
                             currenCount = learnkonwList.size();
                             // A page shorter than pageSize means no more data, so load-more stops.
-                            // A failed status or empty result leaves the load-more state
-                            // unchanged.
+                            // A failed status or empty result only ends this load-more, below.
                             if (lists.size() < GlobleVariable.pageSize) {
                                 zrcListView.stopLoadMore();
                             } else {
@@ -145,6 +144,7 @@ public class ReadKonwFragment extends Fragment implements
                         }
                     }
                 }
+                zrcListView.setLoadMoreSuccess();
             }
 
             // On failure the list keeps what it has and load-more stops; a pull-to-refresh starts

@@ -46,13 +46,15 @@ class KnowledgeFragment$1 extends CustomAsyncResponehandler {
                 }
             }
         }
-        // Reached even on an error status or an empty result, so the refresh indicator always
-        // ends.
+        // Reached even on an error status or an empty result, so the refresh and load-more
+        // indicators always end.
         KnowledgeFragment.getListView(fragment).setRefreshSuccess("刷新完成");
+        KnowledgeFragment.getListView(fragment).setLoadMoreSuccess();
     }
 
     public void onFailure(Throwable error, String content) {
         KnowledgeFragment.getListView(fragment).setRefreshSuccess("刷新完成");
+        KnowledgeFragment.getListView(fragment).setLoadMoreSuccess();
     }
 
     final KnowledgeFragment fragment;

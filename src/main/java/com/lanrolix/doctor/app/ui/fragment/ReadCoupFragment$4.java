@@ -57,10 +57,12 @@ class ReadCoupFragment$4 extends CustomAsyncResponehandler {
     }
     // Runs after every successful response, including a false status or an unparsable list.
     fragment.getZrcListView().setRefreshSuccess("刷新完成");
+    fragment.getZrcListView().setLoadMoreSuccess();
   }
 
   @Override
   public void onFailure(Throwable error, String content) {
     fragment.getZrcListView().setRefreshSuccess("刷新失败");
+    fragment.getZrcListView().setLoadMoreSuccess();
   }
 }

@@ -21,7 +21,7 @@ class ReadKonwFragment$1 extends CustomAsyncResponehandler {
     // This handler only appends; the refresh message empties the list before it sends the request.
     if (baseModel != null && baseModel.isStatus()) {
       String json = baseModel.getResult();
-      // An empty result adds nothing and leaves load-more as it was.
+      // An empty result adds nothing; this load-more is ended below.
       if (!StringUtils.isEmpty(json)) {
         List<LearnKnowledge> list = JsonUtil.convertJsonToList(json, LearnKnowledge.class);
         if (list == null || list.size() < 0) {
@@ -42,13 +42,15 @@ class ReadKonwFragment$1 extends CustomAsyncResponehandler {
         }
       }
     }
+    fragment.getZrcListView().setLoadMoreSuccess();
   }
 
   /**
-   * A failure leaves the list and the load-more state unchanged.
+   * A failure leaves the list unchanged and ends this load-more, so the next one can start.
    */
   @Override
   public void onFailure(Throwable error, String content) {
+    fragment.getZrcListView().setLoadMoreSuccess();
   }
 
 }
